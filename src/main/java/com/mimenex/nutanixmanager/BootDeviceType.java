@@ -1,0 +1,8 @@
+package com.mimenex.nutanixmanager;
+
+public enum BootDeviceType 
+{
+	CDROM,
+	DISK,
+	NIC;
+}

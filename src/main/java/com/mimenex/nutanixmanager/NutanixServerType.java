@@ -1,0 +1,8 @@
+package com.mimenex.nutanixmanager;
+
+public enum NutanixServerType {
+
+    errorFault,
+    PC,
+    PE
+}

@@ -1,0 +1,8 @@
+package com.mimenex.nutanixmanager;
+
+public enum PowerState {
+    Unknown,
+    poweredOn,
+    poweredOff,
+    suspended
+}

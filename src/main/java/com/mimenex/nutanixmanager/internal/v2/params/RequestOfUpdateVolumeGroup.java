@@ -1,0 +1,96 @@
+package com.mimenex.nutanixmanager.internal.v2.params;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * Update body for a volume group. It has the create request's fields minus disk_list, and unknown
+ * keys are ignored when it is read.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RequestOfUpdateVolumeGroup {
+	@JsonProperty("attached_clients")
+	List<Attached_clients> attached_clients;
+	@JsonProperty("description")
+	String description;
+	@JsonProperty("enabled_authentications")
+	List<Enabled_authentication> enabled_authentications;
+	/**
+	 * Primitive flags are false unless set, so every update body carries a value for each of them.
+	 */
+	@JsonProperty("flash_mode_enabled")
+	boolean flash_mode_enabled;
+	@JsonProperty("is_shared")
+	boolean is_shared;
+	/**
+	 * Here the JSON keys are "scsi_target" and "scsi_target_prefix", matching the Java names. The
+	 * create request writes "iscsi_target" instead, so the two bodies do not share these keys.
+	 */
+	@JsonProperty("scsi_target")
+	String scsi_target;
+	@JsonProperty("scsi_target_prefix")
+	String scsi_target_prefix;
+	@JsonProperty("name")
+	String name;
+	@JsonProperty("uuid")
+	String uuid;
+	public String getDescription() {
+		return description;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public String getScsi_target() {
+		return scsi_target;
+	}
+	public void setScsi_target(String scsitarget) {
+		scsi_target = scsitarget;
+	}
+	public void setScsi_target_prefix(String targetPrefix) {
+		scsi_target_prefix = targetPrefix;
+		
+	}
+	public String getScsi_target_prefix() {
+		return scsi_target_prefix;
+	}
+	public void setName(String name) {
+		this.name= name;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getUuid() {
+		return uuid;
+	}
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+	
+	public boolean isIs_shared() {
+		return is_shared;
+	}
+	public void setIs_shared(boolean is_shared) {
+		this.is_shared = is_shared;
+	}
+	public List<Attached_clients> getAttached_clients() {
+		return attached_clients;
+	}
+	public void setAttached_clients(List<Attached_clients> attached_clients) {
+		this.attached_clients = attached_clients;
+	}
+	public List<Enabled_authentication> getEnabled_authentications() {
+		return enabled_authentications;
+	}
+	public void setEnabled_authentications(List<Enabled_authentication> enabled_authentications) {
+		this.enabled_authentications = enabled_authentications;
+	}
+	public boolean isFlash_mode_enabled() {
+		return flash_mode_enabled;
+	}
+	public void setFlash_mode_enabled(boolean flash_mode_enabled) {
+		this.flash_mode_enabled = flash_mode_enabled;
+	}
+	
+}
