@@ -1,0 +1,9 @@
+/*
+ * Prism stand-in: endpoints of one job (filled by its issue).
+ */
+package standin.prism;
+
+public class DiskApi {
+	public static void register(PrismStandIn s) {
+	}
+}
