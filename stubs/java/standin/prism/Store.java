@@ -68,6 +68,44 @@ public class Store {
 		return uuid;
 	}
 
+	/** A new VM in the v2 form, OFF, on the first host, with no disks or NICs yet. */
+	public Map<String, Object> addVm(String uuid, String name, Number vcpus, Number cores, Number memoryMb) {
+		Map<String, Object> vm = PrismStandIn.map("uuid", uuid == null ? newUuid() : uuid, "name", name,
+				"num_vcpus", vcpus == null ? 1 : vcpus, "num_cores_per_vcpu", cores == null ? 1 : cores,
+				"memory_mb", memoryMb == null ? 1024 : memoryMb, "power_state", "off",
+				"host_uuid", hosts.get(0).get("uuid"), "cluster_uuid", cluster().get("uuid"),
+				"vm_disk_info", new ArrayList<Object>(), "vm_nics", new ArrayList<Object>());
+		vms.put((String) vm.get("uuid"), vm);
+		return vm;
+	}
+
+	/** A disk in the v2 vm_disk_info form, with its own vmdisk_uuid and a file in its container. */
+	public Map<String, Object> newDisk(String bus, Number index, Number sizeBytes, String containerUuid, boolean cdrom) {
+		String diskUuid = newUuid();
+		String container = containerUuid == null ? (String) containers.get(0).get("storage_container_uuid") : containerUuid;
+		String containerName = (String) containers.get(0).get("name");
+		for (Map<String, Object> c : containers) {
+			if (container.equals(c.get("storage_container_uuid"))) {
+				containerName = (String) c.get("name");
+			}
+		}
+		return PrismStandIn.map("disk_address", PrismStandIn.map("device_bus", bus == null ? "scsi" : bus,
+				"device_index", index == null ? 0 : index, "vmdisk_uuid", diskUuid,
+				"ndfs_filepath", "/" + containerName + "/.acropolis/vmdisk/" + diskUuid),
+				"is_cdrom", cdrom, "size", sizeBytes == null ? 0L : sizeBytes, "storage_container_uuid", container);
+	}
+
+	/** A NIC in the v2 vm_nics form: a MAC when none is given, and the requested IP if any. */
+	public Map<String, Object> newNic(String networkUuid, String mac, String requestedIp) {
+		String m = mac;
+		if (m == null || m.isEmpty()) {
+			String hex = newUuid().replace("-", "");
+			m = "50:6b:8d:" + hex.substring(0, 2) + ":" + hex.substring(2, 4) + ":" + hex.substring(4, 6);
+		}
+		return PrismStandIn.map("mac_address", m, "network_uuid", networkUuid, "model", "virtio",
+				"requested_ip_address", requestedIp, "ip_address", requestedIp);
+	}
+
 	public static List<Map<String, Object>> list(Object value) {
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> l = (List<Map<String, Object>>) value;

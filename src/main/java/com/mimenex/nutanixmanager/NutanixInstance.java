@@ -2665,7 +2665,7 @@ public class NutanixInstance {
      */
     public static void main(String[] args) throws Exception{
         BasicConfigurator.configure();
-        NutanixInstance nInst = new NutanixInstance("10.60.23.12", "example_user", "<password>", "https", 9440);
+        NutanixInstance nInst = new NutanixInstance(System.getProperty("nutanix.server", "10.60.23.12"), "example_user", "<password>", "https", 9440);
         nInst.close();
     }
 
