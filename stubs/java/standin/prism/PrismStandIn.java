@@ -69,6 +69,7 @@ public class PrismStandIn {
 		}
 	}
 
+	/** Answers a call, or null to leave it to the next route that matches. */
 	public interface Handler {
 		Reply handle(Call call) throws Exception;
 	}
@@ -127,8 +128,13 @@ public class PrismStandIn {
 		server.stop(0);
 	}
 
-	/** A self-signed certificate for 127.0.0.1, made with the JDK's keytool. */
-	private static SSLContext sslContext() throws Exception {
+	private static SSLContext ssl;
+
+	/** A self-signed certificate for 127.0.0.1, made with the JDK's keytool once a process. */
+	private static synchronized SSLContext sslContext() throws Exception {
+		if (ssl != null) {
+			return ssl;
+		}
 		File ks = File.createTempFile("prism-standin", ".p12");
 		ks.delete();
 		ks.deleteOnExit();
@@ -148,6 +154,7 @@ public class PrismStandIn {
 		kmf.init(store, "standin".toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		ssl = ctx;
 		return ctx;
 	}
 
@@ -182,7 +189,9 @@ public class PrismStandIn {
 						synchronized (store) {
 							reply = r.handler.handle(call);
 						}
-						break;
+						if (reply != null) {
+							break;
+						}
 					}
 				}
 				if (reply == null) {

@@ -90,7 +90,8 @@ public class Store {
 			}
 		}
 		return PrismStandIn.map("disk_address", PrismStandIn.map("device_bus", bus == null ? "scsi" : bus,
-				"device_index", index == null ? 0 : index, "vmdisk_uuid", diskUuid,
+				"device_index", index == null ? 0 : index, "disk_label", (bus == null ? "scsi" : bus) + "." + (index == null ? 0 : index),
+				"vmdisk_uuid", diskUuid,
 				"ndfs_filepath", "/" + containerName + "/.acropolis/vmdisk/" + diskUuid),
 				"is_cdrom", cdrom, "size", sizeBytes == null ? 0L : sizeBytes, "storage_container_uuid", container);
 	}

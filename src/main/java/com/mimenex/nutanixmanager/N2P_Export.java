@@ -44,7 +44,7 @@ public class N2P_Export {
     private NutanixManager nm = null;
 
 
-    private static Logger log = null;
+    private static Logger log = Logger.getLogger(N2P_Export.class);
 
     private ErrorResponse<Integer> connectionResponse = null;
 
@@ -112,9 +112,7 @@ public class N2P_Export {
 
                 // Configure Loggers here
                 LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) LogManager.getContext(false);
-                File file = new File(log4jFile);
-
-                context.setConfigLocation(file.toURI());
+                context.setConfigLocation(getClass().getResource(log4jFile).toURI());
 
                 log = Logger.getLogger(N2P_Export.class);
 
@@ -697,6 +695,7 @@ public class N2P_Export {
     public ErrorResponse<Boolean> DetachSnapshotDisksFromProxy(String proxyUUID, List<String> snapshotDiskPaths) {
 
         ErrorResponse<Boolean> response = new ErrorResponse<>();
+        response.setResult(false);
         try {
 
             response.setResult(nm.DetachSnapshotDisksFromProxy(proxyUUID, snapshotDiskPaths));
@@ -711,12 +710,12 @@ public class N2P_Export {
             log.error(e.getStackTrace());
             updateException(e, response.getErrorVal());
         }
-        response.setResult(false);
         return response;
     }
 
     public ErrorResponse<Boolean> updateVSBVM(String uuid, Vm vmConfigInfo) {
         ErrorResponse<Boolean> response = new ErrorResponse<>();
+        response.setResult(false);
         try {
             response.setResult(nm.updateVSBVm(uuid, vmConfigInfo));
             response.markOK();
@@ -729,7 +728,6 @@ public class N2P_Export {
             log.error(e.getStackTrace());
             updateException(e, response.getErrorVal());
         }
-        response.setResult(false);
         return response;
     }
 

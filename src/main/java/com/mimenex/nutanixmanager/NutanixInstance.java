@@ -1318,9 +1318,42 @@ public class NutanixInstance {
     }   
 	
     
+	/**
+	 * Removes every NIC of the VM that is on the first network with exactly this name, by its
+	 * MAC. Returns false when no such network is listed or the VM has no NIC on it.
+	 */
     public boolean removeEthernet(String vmuuid, String networkName)
     		throws NutanixException {
-    	return false;
+    	boolean result = false;
+        try {
+            String networkUuid = null;
+            for (NetworkConfig n : nm.getNetworks()) {
+                if (n.getName() != null && n.getName().equals(networkName)) {
+                    networkUuid = n.getUuid();
+                    break;
+                }
+            }
+            if (networkUuid == null) {
+                return false;
+            }
+            for (Vm v : this.listVms()) {
+                if (v.getUuid().equals(vmuuid)) {
+                    for (Vm_nic nic : v.getVm_nics()) {
+                        if (networkUuid.equals(nic.getNetwork_uuid())) {
+                            nm.deleteNICFromVM(vmuuid, nic.getMac_address());
+                            result = true;
+                        }
+                    }
+                }
+            }
+        } catch (ResponseException e) {
+            logger.error(String.format("Failed to remove the nics of network [ %s ] from vm [ %s ] \n Error : %s", networkName, vmuuid, e.getErrorMsg()));
+            throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
+        } catch (Exception e) {
+            logger.error(String.format("Failed to remove the nics of network [ %s ] from vm [ %s ] \n Error : %s", networkName, vmuuid, e.getMessage()));
+            throw new NutanixException("ERROR_CONFIG_NIC", e.getMessage());
+        }
+        return result;
     }       
 
   /**

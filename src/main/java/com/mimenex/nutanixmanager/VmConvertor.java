@@ -123,7 +123,7 @@ public class VmConvertor {
 	
 	/**
 	 * Null or empty input gives an empty list. Only the first IP of each NIC is carried over, and
-	 * request_ip is set only then. The NIC's own uuid is stored as network_uuid.
+	 * request_ip is set only then. The subnet's uuid is stored as network_uuid.
 	 */
 	private List<Vm_nic> convert2VmNicInfo(List<VM_Nic_V3> ns) {
 		List<Vm_nic> nics = new ArrayList<Vm_nic>();
@@ -132,7 +132,7 @@ public class VmConvertor {
 				Vm_nic vn = new Vm_nic();
 				vn.setAdapter_type(n.getNicType());
 				vn.setMac_address(n.getMacAddress());
-				vn.setNetwork_uuid(n.getUuid());
+				vn.setNetwork_uuid(n.getSubnetRef().getUuid());
 				vn.setModel(n.getModel());
 				if (n.getIpAddresses() != null && n.getIpAddresses().size() > 0) {
 					vn.setRequested_ip_address(((IPAddressV3) n.getIpAddresses().get(0)).getIpAddress());

@@ -1761,7 +1761,7 @@ private NutanixConnection connection = null;
             boolean vmAttached = false;
             for (Attached_Vm vm : vmList) {
                 // VM uuids are compared without regard to case.
-                if (vm.getVm_uuid().equalsIgnoreCase(vmUuid)) {
+                if (vmUuid.equalsIgnoreCase(vm.getVm_uuid())) {
                     vmAttached = true;
                     break;
                 }
