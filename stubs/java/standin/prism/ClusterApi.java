@@ -41,11 +41,11 @@ public class ClusterApi {
 					"entities", entities));
 		});
 		// The cluster memory metric (getMemoryInfo), answered in the spaced Python json.dumps style
-		// that the client parses by substring. Other entity types go to ImageApi's form.
+		// that the client parses by substring. Other entity types are left to the next route.
 		s.route("POST", V3 + "groups", c -> {
 			Map<String, Object> q = c.json();
 			if (!"cluster".equals(q.get("entity_type"))) {
-				return ImageApi.groups(st, q);
+				return null;
 			}
 			Object ids = q.get("entity_ids");
 			List<String> results = new ArrayList<>();

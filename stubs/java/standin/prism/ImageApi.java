@@ -84,8 +84,7 @@ public class ImageApi {
 					"status", map("state", "DELETE_PENDING", "execution_context", map("task_uuid", st.newTask("image", c.arg(1))))));
 		});
 		s.route("PUT", V3 + "images/([^/]+)/file", c -> upload(s, c, V3, "image"));
-		// Answered here only when no route registered before this one takes POST groups (ClusterApi
-		// answers the cluster form); other entity types are not this file's.
+		// The image_info form; ClusterApi answers the cluster form.
 		s.route("POST", V3 + "groups", c -> groups(st, c.json()));
 	}
 

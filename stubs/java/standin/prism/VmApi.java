@@ -221,7 +221,8 @@ public class VmApi {
 		}
 		Map<String, Object> from = d.get("source_disk_address") != null ? asMap(d.get("source_disk_address"))
 				: d.get("vm_disk_clone") == null ? null : asMap(asMap(d.get("vm_disk_clone")).get("disk_address"));
-		Map<String, Object> source = from == null ? null : sourceDisk(st, (String) from.get("vmdisk_uuid"));
+		Map<String, Object> source = from == null ? null : DiskApi.source(st, (String) from.get("vmdisk_uuid"),
+				from.get("vmdisk_uuid") == null ? (String) from.get("ndfs_filepath") : null);
 		if (source != null) {
 			size = (Number) source.get("size");
 			container = container == null ? (String) source.get("storage_container_uuid") : container;
@@ -234,33 +235,21 @@ public class VmApi {
 			disk.remove("storage_container_uuid");
 		}
 		if (source != null) {
-			disk.put("source_disk_address", map("vmdisk_uuid", addressOf(source).get("vmdisk_uuid"),
-					"ndfs_filepath", addressOf(source).get("ndfs_filepath")));
+			disk.put("source_disk_address", map("vmdisk_uuid", source.get("vmdisk_uuid"),
+					"ndfs_filepath", source.get("ndfs_filepath")));
 		}
 		return disk;
 	}
 
-	/** The VM's disk that an update entry names, by vmdisk_uuid or else by bus and index. */
+	/** The VM's disk that an update entry names, by vmdisk_uuid or by bus and index. */
 	private static Map<String, Object> sameDisk(List<Map<String, Object>> disks, Map<String, Object> d) {
 		Map<String, Object> a = addressOf(d);
 		for (Map<String, Object> old : disks) {
 			Map<String, Object> o = addressOf(old);
-			if (d.get("vmdisk_uuid") != null ? d.get("vmdisk_uuid").equals(o.get("vmdisk_uuid"))
-					: String.valueOf(a.get("device_bus")).equalsIgnoreCase((String) o.get("device_bus"))
+			if (d.get("vmdisk_uuid") != null && d.get("vmdisk_uuid").equals(o.get("vmdisk_uuid"))
+					|| String.valueOf(a.get("device_bus")).equalsIgnoreCase((String) o.get("device_bus"))
 							&& String.valueOf(a.get("device_index")).equals(String.valueOf(o.get("device_index")))) {
 				return old;
-			}
-		}
-		return null;
-	}
-
-	/** Any VM's disk with this vmdisk_uuid. */
-	private static Map<String, Object> sourceDisk(Store st, String vmdiskUuid) {
-		for (Map<String, Object> vm : st.vms.values()) {
-			for (Map<String, Object> d : Store.list(vm.get("vm_disk_info"))) {
-				if (vmdiskUuid != null && vmdiskUuid.equals(addressOf(d).get("vmdisk_uuid"))) {
-					return d;
-				}
 			}
 		}
 		return null;

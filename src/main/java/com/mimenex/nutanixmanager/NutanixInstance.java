@@ -1081,7 +1081,7 @@ public class NutanixInstance {
                         if (vm.getDescription() == null) {
                             vm.setDescription("");
                         }
-                        vm.setDescription((vm.getDescription().replaceAll("\n", "") + (key + ":" + value) + "\n"));
+                        vm.setDescription((vm.getDescription() + (key + ":" + value) + "\n"));
                         result = nm.modifyIvmVm_V2(vm.getUuid(), vm);
                         return result;
                     } catch (ResponseException e) {
@@ -1910,7 +1910,7 @@ public class NutanixInstance {
 				public void refresh()
 						throws NutanixException {
 					try {					
-						VmIntentResponseV3 vmResponse = nm.getVmV3Id(vmUuid);	
+						vmResponse = nm.getVmV3Id(vmUuid);	
 						if (vmResponse == null) {
 							throw new NutanixException("ERROR_VM_NOT_FOUND", "The vm with uuid " + vmUuid + " does not exist.");
 						} else {
