@@ -56,7 +56,7 @@ class DriversTest {
 	void n2pFrameworkTestApiRunsToTheEnd() throws Exception {
 		Map<String, Object> vm = pe.store.addVm(null, "fw-source", 1, 1, 1024);
 		Store.list(vm.get("vm_disk_info")).add(pe.store.newDisk("scsi", 0, 1L << 20, null, false));
-		Store.list(vm.get("vm_nics")).add(pe.store.newNic("00000000-0000-4000-8000-000000000031", null, "10.0.0.5"));
+		Store.list(vm.get("vm_nics")).add(pe.store.newNic("00000000-0000-4000-8000-000000000031", null, "127.0.0.5"));
 		try {
 			String out = printed(() -> new N2P_Export().FrameworkTestAPI("127.0.0.1", StandIn.USER, StandIn.PASSWORD, pe.port()));
 			assertTrue(out.endsWith("Nutanix Wrapper Testing Finished successfully....." + System.lineSeparator()), out);

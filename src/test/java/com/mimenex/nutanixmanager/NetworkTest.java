@@ -63,11 +63,11 @@ class NetworkTest {
 		assertTrue(ni.SearchNetworkExists(cluster(pe)).stream().anyMatch(n -> uuid.equals(n.getUuid())));
 
 		String vm = (String) pe.store.addVm(null, "nic-vm", 1, 1, 1024).get("uuid");
-		ArrayList<Vm_nic> nics = new ArrayList<>(List.of(nic(uuid, null), nic(uuid, "10.0.0.5")));
+		ArrayList<Vm_nic> nics = new ArrayList<>(List.of(nic(uuid, null), nic(uuid, "127.0.0.5")));
 		assertTrue(n2p.addNICsToVM(vm, nics).getResult());
 		String[] macs = ni.getMACListForVM(vm);
 		assertEquals(2, macs.length);
-		assertEquals("10.0.0.5", ((List<Map<String, Object>>) pe.store.vms.get(vm).get("vm_nics")).get(1).get("ip_address"));
+		assertEquals("127.0.0.5", ((List<Map<String, Object>>) pe.store.vms.get(vm).get("vm_nics")).get(1).get("ip_address"));
 
 		n2p.deleteNICFromVM(vm, macs[0]);
 		assertArrayEquals(new String[] {macs[1]}, ni.getMACListForVM(vm));

@@ -64,7 +64,7 @@ class VmV2Test {
 	@Test
 	void createsFindsChangesPowersClonesAndDeletesVms() throws Exception {
 		int before = n2p.getVms().getResult().size();
-		Vm proxy = spec("proxy-a", "10.0.0.5");
+		Vm proxy = spec("proxy-a", "127.0.0.5");
 		String host = (String) s.store.hosts.get(s.store.hosts.size() - 1).get("uuid");
 		Affinity affinity = new Affinity();
 		affinity.setPolicy("AFFINITY");
@@ -84,7 +84,7 @@ class VmV2Test {
 		assertEquals(b, nm.getUuidFromVmName("vsb-b"));
 		assertEquals("vsb", nm.getVms(b).getDescription());
 		assertEquals(1, nm.getVms(b).getVm_disk_info().size()); // createVSBVm sends only the CD-ROM
-		assertEquals(a, n2p.getVMUUIDByIPAddress("10.0.0.5").getResult());
+		assertEquals(a, n2p.getVMUUIDByIPAddress("127.0.0.5").getResult());
 
 		Vm vm = n2p.getVMByUUID_V2(a).getResult();
 		assertEquals("off", vm.getPower_state());
@@ -105,7 +105,7 @@ class VmV2Test {
 		assertEquals("changed", updated.getDescription());
 		assertEquals(disk.getDisk_address().getVmdisk_uuid(), updated.getVm_disk_info().get(1).getDisk_address().getVmdisk_uuid());
 		assertEquals(vm.getVm_nics().get(0).getMac_address(), updated.getVm_nics().get(0).getMac_address());
-		assertEquals(a, nm.getVMUUIDByIPAddress("10.0.0.5"));
+		assertEquals(a, nm.getVMUUIDByIPAddress("127.0.0.5"));
 
 		assertTrue(n2p.setPowerStateOfVm(a, "ON").getResult());
 		assertEquals("on", nm.getVMByUUID_V2(a).getPower_state());

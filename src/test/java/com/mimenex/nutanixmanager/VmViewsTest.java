@@ -112,7 +112,7 @@ class VmViewsTest {
 	@Test
 	void createsReadsChangesPowersAndDeletesVmsThroughV1V3AndV08() throws Exception {
 		assertTrue(nm.isPrismCentral());
-		String a = nm.waitTaskV2(nm.createVmPC(v2Spec("pc-a", "10.0.0.7"), CLUSTER));
+		String a = nm.waitTaskV2(nm.createVmPC(v2Spec("pc-a", "127.0.0.7"), CLUSTER));
 		String b = nm.CreateVm_V3(intent("v3-b"));
 		VMIntentInput v1In = intent("v1-c");
 		String c = nm.waitTaskV2(nm.createVm_V1(v1In));
@@ -123,7 +123,7 @@ class VmViewsTest {
 		// One store, three shapes: v1 (bytes, total vCPUs), v2 and v3 (sockets).
 		VM_V1 v1 = nm.getVmV1(a);
 		assertEquals(2048 * MIB, v1.getMemoryCapacityInBytes());
-		assertEquals(List.of("10.0.0.7"), v1.getIpAddresses());
+		assertEquals(List.of("127.0.0.7"), v1.getIpAddresses());
 		assertEquals(2, nm.getVMByUUID(b).getNumVCpus());
 		assertEquals(3, nm.getAHVVMs().size());
 		assertEquals("v1-c", nm.getVMByUUID(c).getVmName());
@@ -156,7 +156,7 @@ class VmViewsTest {
 				"guest_os_version", "Windows Server 2019"));
 		VM_Info info = n2p.getVMInfo("pc-a", a).getResult();
 		assertEquals("pc-a", info.getVMName());
-		assertEquals("10.0.0.7", info.getVMHostName());
+		assertEquals("127.0.0.7", info.getVMHostName());
 		assertEquals("Ubuntu 22.04", info.getvmGuestOS());
 		assertEquals(AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal(), info.getToolState());
 		assertEquals(3072, info.getMemoryMB());
@@ -166,11 +166,11 @@ class VmViewsTest {
 		assertEquals("127.0.0.1", infoV3.getvmEsxHost());
 		List<VM_Info> list = n2p.getVMInfoList().getResult();
 		assertEquals(3, list.size());
-		assertEquals(List.of("10.0.0.7"), list.get(0).getIpAddresses());
+		assertEquals(List.of("127.0.0.7"), list.get(0).getIpAddresses());
 		assertEquals(3, nm.getVMInfoListPE().size());
 		Map<String, String> os = n2p.getOSDetails(List.of(a, b), new HashMap<>(), "_os");
 		assertEquals(Map.of(a + "_os", "Ubuntu 22.04", b + "_os", "Windows Server 2019"), os);
-		assertEquals(a, n2p.getVmUuidByIP(List.of("10.0.0.7")).getResult());
+		assertEquals(a, n2p.getVmUuidByIP(List.of("127.0.0.7")).getResult());
 
 		assertTrue(nm.deleteV3Vm(b, CLUSTER));
 		assertEquals(2, nm.getVmsV3().size());
@@ -188,7 +188,7 @@ class VmViewsTest {
 		disks.add(st.newDisk("ide", 0, 0L, null, true));
 		@SuppressWarnings("unchecked")
 		List<Object> nics = (List<Object>) vm.get("vm_nics");
-		nics.add(st.newNic(NETWORK, "50:6b:8d:00:00:01", "10.1.1.1"));
+		nics.add(st.newNic(NETWORK, "50:6b:8d:00:00:01", "127.0.0.11"));
 		String uuid = (String) vm.get("uuid");
 
 		NutanixInstance ni = new NutanixInstance("127.0.0.1", StandIn.USER, StandIn.PASSWORD, "https", pc.port());
@@ -207,7 +207,7 @@ class VmViewsTest {
 		NutanixVm.NicDesc nic = nv.getNics()[0];
 		assertEquals(NETWORK, nic.getNetwork());
 		assertEquals("50:6b:8d:00:00:01", nic.getMAC());
-		assertEquals("10.1.1.1", nic.getIP());
+		assertEquals("127.0.0.11", nic.getIP());
 		ni.close();
 
 		// v1 to v2 carries identity, host, memory and power only: no disks or NICs.
@@ -223,8 +223,8 @@ class VmViewsTest {
 
 	@Test
 	void unknownAddressesAndUuidsComeBackAsTheCodeMapsThem() {
-		assertNull(nm.getVMInfoByIP(List.of("192.0.2.99")));
-		assertNull(n2p.getVmUuidByIP(List.of("192.0.2.99")).getResult());
+		assertNull(nm.getVMInfoByIP(List.of("127.0.0.99")));
+		assertNull(n2p.getVmUuidByIP(List.of("127.0.0.99")).getResult());
 		String unknown = "00000000-0000-4000-8000-0000000000ff";
 		ResponseException e = assertThrows(ResponseException.class, () -> nm.getVmV3Id(unknown));
 		assertEquals(ErrorType.ObjectNotFound.getValue(), e.getErrorCode());

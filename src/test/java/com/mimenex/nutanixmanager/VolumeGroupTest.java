@@ -106,10 +106,10 @@ class VolumeGroupTest {
 		String vg = nm.createVolGrp2("attached-vg", List.of(GB), CONTAINER, null);
 		String proxy = vm("proxy-del", 0);
 		assertEquals(vg, nm.attachVmToVolumeGrp(proxy, vg));
-		assertTrue(nm.attachISCSIInitiator(vg, "10.0.0.7", "CHAP", "pw"));
+		assertTrue(nm.attachISCSIInitiator(vg, "127.0.0.7", "CHAP", "pw"));
 		assertTrue(nm.attachIsciClientToVolGrp(vg, IQN));
 		List<Attached_Vm> attached = nm.getVolumeGroupConfiguration(vg).getAttachment_list();
-		assertEquals(List.of(proxy, "10.0.0.7", IQN), List.of(attached.get(0).getVm_uuid(),
+		assertEquals(List.of(proxy, "127.0.0.7", IQN), List.of(attached.get(0).getVm_uuid(),
 				attached.get(1).getInitiator_ip_address(), attached.get(2).getIscsi_initiator_name()));
 
 		assertTrue(nm.DeleteVolumeGroup(vg));
