@@ -1,6 +1,5 @@
 /*
- * Prism stand-in: endpoints of one job (filled by its issue).
- * A VM's disks: v2.0 vms/{uuid}/disks/attach and detach, the v0.8 fanouts vms/disks and
+ * Prism stand-in: A VM's disks: v2.0 vms/{uuid}/disks/attach and detach, the v0.8 fanouts vms/disks and
  * vms/disks/delete, and v2.0 virtual_disks, a view over every disk of every VM (Store.vms) and
  * volume group (Store.volumeGroups). An attached disk is new (vm_disk_create), an empty CD-ROM, or
  * a clone (vm_disk_clone) of a VM's or volume group's disk, an image's disk (by vmdisk_uuid) or a

@@ -1,6 +1,5 @@
 /*
- * Prism stand-in: endpoints of one job (filled by its issue).
- * Images: one store (Store.images, v2 ImageInfo form) seen by the v2 and v3 image calls, the v3
+ * Prism stand-in: Images: one store (Store.images, v2 ImageInfo form) seen by the v2 and v3 image calls, the v3
  * groups query for an image's disk, and the two raw uploads (v0.8 .../upload, v3 .../file), which
  * keep the size of the bytes and the container named in X-Nutanix-Destination-Container.
  */

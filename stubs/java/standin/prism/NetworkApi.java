@@ -1,6 +1,5 @@
 /*
- * Prism stand-in: endpoints of one job (filled by its issue).
- * Networks and VM NICs: one network store (Store.networks, v2 NetworkConfig form) shown as v2
+ * Prism stand-in: Networks and VM NICs: one network store (Store.networks, v2 NetworkConfig form) shown as v2
  * networks, v3 subnets and v0.8 networks; NICs added to and removed from the VMs of Store.vms
  * through v2 vms/{uuid}/nics and the v0.8 vms/nics/fanout call.
  */

@@ -1,6 +1,5 @@
 /*
- * Prism stand-in: endpoints of one job (filled by its issue).
- * VM snapshots: v2.0 snapshots and restore, v3 vm_snapshots and data/changed_regions. A snapshot is
+ * Prism stand-in: VM snapshots: v2.0 snapshots and restore, v3 vm_snapshots and data/changed_regions. A snapshot is
  * one entity seen two ways: its v2 Snapshot_Info in Store.snapshots (the VM's spec, with copies of
  * its disks, in vm_create_spec) and its v3 intent in Store.vmSnapshots under the same uuid (one
  * status.snapshot_file_list entry per disk: file_path = the disk's ndfs_filepath,

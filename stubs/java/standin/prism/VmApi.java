@@ -1,5 +1,5 @@
 /*
- * Prism stand-in: the v2.0 VM calls (issue 5). Create, update, clone, power, delete and look up
+ * Prism stand-in: the v2.0 VM calls. Create, update, clone, power, delete and look up
  * VMs in the one VM store, which the v1, v3 and v0.8 views read too. Writes answer a task that
  * names the VM. Disk attach/detach, NIC calls, snapshots and restore live in their own classes.
  */

@@ -1,6 +1,5 @@
 /*
- * Prism stand-in: endpoints of one job (filled by its issue).
- * The VM job through v1, v3 and v0.8. v1 lists and reads VMs (VM_V1) and creates
+ * Prism stand-in: The VM job through v1, v3 and v0.8. v1 lists and reads VMs (VM_V1) and creates
  * them through vms/fanout; v3 creates, changes, reads, lists (filter vm_name==) and deletes intent
  * VMs; v0.8 changes a VM's settings and power through fanouts. Each is a view over the one VM store
  * (Store.vms, v2 form), so a VM made through one API is seen by the others. What Nutanix Guest
