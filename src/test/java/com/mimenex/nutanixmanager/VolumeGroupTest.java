@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mimenex.nutanixmanager.internal.v2.objects.Attached_Vm;
 import com.mimenex.nutanixmanager.internal.v2.objects.VgInfo;
 import com.mimenex.nutanixmanager.internal.v2.objects.Vg_disk;
+import com.mimenex.nutanixmanager.internal.v3.objects.VmSnapshotDefStatusSnapshotFileList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,8 +131,8 @@ class VolumeGroupTest {
 	void clonesSnapshotDisksIntoAVolumeGroup() throws Exception {
 		String source = vm("source", 2);
 		List<String> paths = new ArrayList<>();
-		for (Map<String, Object> d : Store.list(s.store.vms.get(source).get("vm_disk_info"))) {
-			paths.add((String) ((Map<?, ?>) d.get("disk_address")).get("ndfs_filepath"));
+		for (VmSnapshotDefStatusSnapshotFileList f : nm.getSnapshotFileList(nm.createVm_Snapshot(source, "nightly", false).getSnapURL())) {
+			paths.add(f.getSnapshot_file_path());
 		}
 		String vg = nm.createVolGrp2("restore-vg", null, CONTAINER, null);
 		assertTrue(n2p.CloneSnapshotDisksToVolumeGroup(vg, paths, List.of(CONTAINER, CONTAINER)).getResult());
