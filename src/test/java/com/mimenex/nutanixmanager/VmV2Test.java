@@ -99,7 +99,7 @@ class VmV2Test {
 
 		vm.setMemory_mb(4096);
 		vm.setDescription("changed");
-		assertTrue(nm.updateVSBVm(a, vm));
+		assertTrue(n2p.updateVSBVM(a, vm).getResult());
 		Vm updated = nm.getVMByUUID_V2(a);
 		assertEquals(4096, updated.getMemory_mb());
 		assertEquals("changed", updated.getDescription());
