@@ -172,16 +172,7 @@ public class VmApi {
 			boot.values().removeIf(v -> v == null);
 			vm.put("boot", boot);
 		}
-		if (b.get("affinity") instanceof Map) {
-			Map<String, Object> affinity = asMap(b.get("affinity"));
-			vm.put("affinity", affinity);
-			List<?> hosts = (List<?>) affinity.get("host_uuids");
-			for (Map<String, Object> h : st.hosts) {
-				if (hosts != null && !hosts.isEmpty() && h.get("uuid").equals(hosts.get(0))) {
-					vm.put("host_uuid", h.get("uuid"));
-				}
-			}
-		}
+		affinity(st, vm, b);
 		if (b.get("vm_nics") != null) {
 			List<Map<String, Object>> old = Store.list(vm.get("vm_nics"));
 			List<Map<String, Object>> nics = new ArrayList<>();
@@ -204,6 +195,20 @@ public class VmApi {
 				nics.add(nic);
 			}
 			vm.put("vm_nics", nics);
+		}
+	}
+
+	/** The host affinity of a create or update body: kept, and the VM runs on its first host when that is known. */
+	static void affinity(Store st, Map<String, Object> vm, Map<String, Object> b) {
+		if (b.get("affinity") instanceof Map) {
+			Map<String, Object> affinity = asMap(b.get("affinity"));
+			vm.put("affinity", affinity);
+			List<?> hosts = (List<?>) affinity.get("host_uuids");
+			for (Map<String, Object> h : st.hosts) {
+				if (hosts != null && !hosts.isEmpty() && h.get("uuid").equals(hosts.get(0))) {
+					vm.put("host_uuid", h.get("uuid"));
+				}
+			}
 		}
 	}
 

@@ -62,9 +62,7 @@ public class VmViewsApi {
 			if (f.get("cluster_uuid") != null) {
 				vm.put("cluster_uuid", f.get("cluster_uuid"));
 			}
-			if (g.get("affinity") != null) {
-				vm.put("affinity", g.get("affinity"));
-			}
+			VmApi.affinity(st, vm, g);
 			for (Map<String, Object> d : Store.list(g.get("vm_disks"))) {
 				Map<String, Object> a = sub(d, "disk_address");
 				Map<String, Object> create = sub(d, "vm_disk_create");

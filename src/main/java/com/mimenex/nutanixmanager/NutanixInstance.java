@@ -415,9 +415,9 @@ public class NutanixInstance {
 	/**
 	 * Returns true only when all of the following hold. The cluster reports rackable units. The
 	 * first unit's model name is not the community edition, compared case-insensitively. The
-	 * version has 2 to 4 dot-separated parts, with a major part of at least 5 and a minor part of
-	 * at least 10. So "5.10.1" passes and "5.9" does not. Any exception, including a non-numeric
-	 * part, gives false.
+	 * version has 2 to 4 dot-separated parts and is at least 5.10: a major part above 5, or 5 with
+	 * a minor part of at least 10. So "5.10.1" and "6.5" pass and "5.9" does not. Any exception,
+	 * including a non-numeric part, gives false.
 	 */
 	public boolean checkClusterVersion() {
 		boolean checkVersion = false;
@@ -434,7 +434,7 @@ public class NutanixInstance {
 								&& null != details.getVersion()) {
 							String[] values = details.getVersion().split("\\.");
 							if(values.length > 1 && values.length <= 4 && 
-									Integer.parseInt(values[0]) >= 5 && Integer.parseInt(values[1]) >= 10 ) {
+									(Integer.parseInt(values[0]) > 5 || Integer.parseInt(values[0]) == 5 && Integer.parseInt(values[1]) >= 10) ) {
 								checkVersion = true;
 							}
 						}
@@ -585,10 +585,10 @@ public class NutanixInstance {
             vm.setVm_nics(nics);
             String[] nutanixVersion= getNutanixClusterVersion();
             boolean lowerVersion = true;
-            // lowerVersion becomes false only when the major part is at least 5 and the minor part
-            // is above 15, so "5.16" and "5.20.1" qualify but "5.15" does not. A null version
+            // lowerVersion becomes false only when the major part is above 5, or 5 with a minor part
+            // above 15, so "5.16", "5.20.1" and "6.5" qualify but "5.15" does not. A null version
             // keeps the default of true. That covers the community edition and a failed lookup.
-            if(nutanixVersion != null && nutanixVersion.length > 1 && nutanixVersion.length <= 4 && Integer.parseInt(nutanixVersion[0]) >= 5 && Integer.parseInt(nutanixVersion[1]) > 15) {            	          
+            if(nutanixVersion != null && nutanixVersion.length > 1 && nutanixVersion.length <= 4 && (Integer.parseInt(nutanixVersion[0]) > 5 || Integer.parseInt(nutanixVersion[0]) == 5 && Integer.parseInt(nutanixVersion[1]) > 15)) {            	          
             	lowerVersion = false;           	
             }
             vm.setLowerVersion(lowerVersion);
@@ -1070,9 +1070,9 @@ public class NutanixInstance {
                     }
                 }
 
-                // Appends "key:value" and a newline to the cached description. It then writes the
-                // whole cached VM back through modifyIvmVm_V2, so any other change made to the
-                // cached object is sent as well.
+                // Appends "key:value" and a newline to the cached description, on a line of its own.
+                // It then writes the whole cached VM back through modifyIvmVm_V2, so any other
+                // change made to the cached object is sent as well.
                 @Override
                 public boolean setConfiguration(final String key, final String value)
                                                                                throws NutanixException {
@@ -1080,6 +1080,8 @@ public class NutanixInstance {
                     try {
                         if (vm.getDescription() == null) {
                             vm.setDescription("");
+                        } else if (!vm.getDescription().isEmpty() && !vm.getDescription().endsWith("\n")) {
+                            vm.setDescription(vm.getDescription() + "\n");
                         }
                         vm.setDescription((vm.getDescription() + (key + ":" + value) + "\n"));
                         result = nm.modifyIvmVm_V2(vm.getUuid(), vm);
@@ -1844,7 +1846,10 @@ public class NutanixInstance {
 						throws NutanixException {
 					try {
 						if (vmInfo.getDescription() == null)  vmInfo.description("");                                                                  
+						else if (!vmInfo.getDescription().isEmpty() && !vmInfo.getDescription().endsWith("\n")) vmInfo.description(vmInfo.getDescription() + "\n");
+						vmInfo.description(vmInfo.getDescription() + key + ":" + value + "\n");
                         Vm vm = null != vmResponse ? vmConvertor.convert(vmResponse) : null;                 
+						vm.setDescription(vmInfo.getDescription());
 						String taskUuid =  nm.updateVmV08(vmInfo.getUuid(), vm.getAffinity(), vm, vmInfo.clusterId());
 						if(taskUuid != null) {
                     		String result = nm.waitTaskV2(taskUuid);
@@ -2964,8 +2969,9 @@ public class NutanixInstance {
 	}
     
     /**
-     * Uses the same rules as checkClusterVersion, except that the minor part must be strictly
-     * above 10. "5.10" gives false here but true in checkClusterVersion, while "5.11" passes both.
+     * Uses the same rules as checkClusterVersion, except that with major part 5 the minor part
+     * must be strictly above 10. "5.10" gives false here but true in checkClusterVersion, while
+     * "5.11" and "6.5" pass both.
      * Any failure gives false.
      */
     public boolean checkIsNeedToSupportAffinty() {
@@ -2983,7 +2989,7 @@ public class NutanixInstance {
 								&& null != details.getVersion()) {
 							String[] values = details.getVersion().split("\\.");
 							if(values.length > 1 && values.length <= 4 && 
-									Integer.parseInt(values[0]) >= 5 && Integer.parseInt(values[1]) > 10 ) {
+									(Integer.parseInt(values[0]) > 5 || Integer.parseInt(values[0]) == 5 && Integer.parseInt(values[1]) > 10) ) {
 								checkVersion = true;
 							}
 						}

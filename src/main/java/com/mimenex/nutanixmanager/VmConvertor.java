@@ -55,6 +55,7 @@ public class VmConvertor {
 								ids.add(status.getResources().getHostReference().getUuid());
 								hostAff.setHost_uuids(ids);
 								hostAff.setPolicy("AFFINITY");
+								vm.setAffinity(hostAff);
 							}
 						}
 						

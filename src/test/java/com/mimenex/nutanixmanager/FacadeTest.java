@@ -1,6 +1,7 @@
 package com.mimenex.nutanixmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -43,7 +44,7 @@ class FacadeTest {
 		return new NutanixInstance("127.0.0.1", StandIn.USER, StandIn.PASSWORD, "https", s.port());
 	}
 
-	/** createVm with one 1 GiB SCSI disk and one NIC on vlan0, pinned to host when one is given. */
+	/** createVm described "first vm", with one 1 GiB SCSI disk and one NIC on vlan0, pinned to host when one is given. */
 	static NutanixVm create(NutanixInstance ni, String name, String host) throws Exception {
 		Vm_disk disk = new Vm_disk();
 		disk.setDisk_address(new Disk_address());
@@ -52,16 +53,18 @@ class FacadeTest {
 		disk.setStorage_container_uuid("00000000-0000-4000-8000-000000000021");
 		Vm_nic nic = new Vm_nic();
 		nic.setNetwork_uuid(NETWORK);
-		return ni.createVm(name, 2, 2048, CLUSTER, host, null, List.of(disk), List.of(nic));
+		return ni.createVm(name, 2, 2048, CLUSTER, host, "first vm", List.of(disk), List.of(nic));
 	}
 
 	@Test
 	void buildsChangesRunsAndRemovesAVmOnPrismElement() throws Exception {
 		NutanixInstance ni = instance(pe);
+		pe.store.cluster().put("version", "6.5"); // not a lower version: no ha_priority -1 with the affinity
 		NutanixVm vm = create(ni, "facade-pe", HOST2);
 		String uuid = vm.getUuid();
 		assertEquals("facade-pe", vm.getName());
 		assertEquals(HOST2, pe.store.vms.get(uuid).get("host_uuid"));
+		assertNotEquals(-1, pe.store.vms.get(uuid).get("ha_priority"));
 		assertEquals(2, vm.getDisks().size());
 		assertTrue(vm.addDisk(CONTAINER, 1024L, "SCSI", 1, CLUSTER));
 		assertTrue(vm.addNic("vlan0", null, null, 0));
@@ -86,6 +89,7 @@ class FacadeTest {
 		vm.refresh();
 		assertEquals("proxy", vm.getConfiguration("role"));
 		assertEquals("7", vm.getConfiguration("job"));
+		assertTrue(((String) pe.store.vms.get(uuid).get("description")).startsWith("first vm\n"));
 		assertTrue(vm.start());
 		vm.refresh();
 		assertEquals(Status.ON, vm.getStatus());
@@ -105,9 +109,17 @@ class FacadeTest {
 	void buildsAVmOnPrismCentralThroughV3AndUpdatesItsDefinition() throws Exception {
 		NutanixInstance ni = instance(pc);
 		pc.store.addVm(null, "facade-pc", 1, 1, 1024);
-		NutanixVm vm = create(ni, "facade-pc", "");
+		NutanixVm vm = create(ni, "facade-pc", HOST2);
 		String uuid = vm.getUuid();
 		assertTrue(vm.getName().matches("facade-pc\\(\\d{13}\\)"), vm.getName());
+		assertEquals(HOST2, pc.store.vms.get(uuid).get("host_uuid"));
+		assertEquals(List.of(HOST2), new VmConvertor().convert(ni.getNutanixManager().getVmV3Id(uuid)).getAffinity().getHost_uuids());
+		assertTrue(vm.setConfiguration("role", "proxy"));
+		assertTrue(vm.setConfiguration("job", "7"));
+		assertEquals("proxy", vm.getConfiguration("role"));
+		vm.refresh();
+		assertEquals("proxy", vm.getConfiguration("role"));
+		assertEquals("7", vm.getConfiguration("job"));
 		assertTrue(vm.addDisk(CONTAINER, 1024L, "SCSI", 1, CLUSTER));
 		assertTrue(vm.addNic("vlan0", null, null, 0));
 		assertTrue(vm.start());

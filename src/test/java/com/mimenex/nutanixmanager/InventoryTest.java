@@ -100,6 +100,7 @@ class InventoryTest {
 			{"NX-1065-G5", "5.9.2", false, false, false},
 			{"NX-1065-G5", "5.10", true, true, false},
 			{"NX-1065-G5", "5.11.1", true, true, true},
+			{"NX-1065-G5", "6.5", true, true, true},
 			{"NX-1065-G5", "4.7", false, false, false},
 			{"CommunityEdition", "2018.05.01", false, false, false},
 			{"CommunityEdition", "2018.06", true, false, false},
