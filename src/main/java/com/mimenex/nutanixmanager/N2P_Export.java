@@ -1919,6 +1919,8 @@ public class N2P_Export {
                 if (diskMap.get(restoredisks.get(i)) == null)
                 {
                     log.error("The disk of uuid " + restoredisks.get(i) + " is not found in proxy");
+                    areDetached = false;
+                    continue;
                 }
                 if (!nm.detachDiskFromProxy(proxyUUID, diskMap.get(restoredisks.get(i))))
                 {
@@ -2111,6 +2113,8 @@ public class N2P_Export {
                     vmInfo = nm.getVMInfoListPC();
                 }
                 else {
+                    current.setId(nm.getCluster().getCluster_uuid());
+                    current.setName(serverName);
                     hosts = nm.getHosts();
                     vmInfo = nm.getVMInfoListPC();
                 }

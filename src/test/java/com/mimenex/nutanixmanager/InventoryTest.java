@@ -56,10 +56,17 @@ class InventoryTest {
 		assertTrue(n2p.isContainerExistsInCluster(CONTAINER).getResult());
 		assertEquals("default-container", n2p.getStorageContainer(CONTAINER).getResult().getName());
 
+		String vm = (String) pe.store.addVm(null, "tree-vm", 1, 1, 1024).get("uuid");
 		NutanixInfrastructureInfo root = n2p.getNutanixTreeRootEntity(null, "pe", true, "cluster");
+		pe.store.vms.remove(vm);
+		assertEquals(CLUSTER, root.getId());
+		assertEquals("pe", root.getName());
 		assertEquals(List.of("standin-host-1", "standin-host-2"),
 				root.getChildren().stream().map(NutanixInfrastructureInfo::getName).collect(Collectors.toList()));
 		assertEquals("hostsystem", root.getChildren().get(0).getEntityType());
+		for (NutanixInfrastructureInfo host : root.getChildren()) {
+			assertEquals(List.of(vm), host.getChildren().stream().map(NutanixInfrastructureInfo::getId).collect(Collectors.toList()));
+		}
 
 		NutanixManager nm = n2p.getNm();
 		HostInfo host = nm.getHostDetails("00000000-0000-4000-8000-000000000012");

@@ -12,6 +12,7 @@ import com.mimenex.nutanixmanager.internal.v3.objects.NetworkResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +75,11 @@ class NetworkTest {
 		assertTrue(ni.removeEthernet(vm, "helper-net"));
 		assertEquals(0, ni.getMACListForVM(vm).length);
 		assertFalse(ni.removeEthernet(vm, "helper-net"));
+		// a restored VM gets the NICs set with setVMNetworkConfigInfo, and no other
+		assertEquals(0, n2p.setVMNetworkConfigInfo(new ArrayList<>(List.of(nic(uuid, null)))).getResult());
+		assertTrue(n2p.getNm().setNicToRestoedVm(vm));
+		assertEquals(List.of(uuid), ((List<Map<String, Object>>) pe.store.vms.get(vm).get("vm_nics")).stream()
+				.map(n -> n.get("network_uuid")).collect(Collectors.toList()));
 
 		assertTrue(ni.deleteNetwork("helper-net", cluster(pe)));
 		assertFalse(pe.store.networks.containsKey(uuid));

@@ -136,6 +136,11 @@ class SnapshotTest {
 		assertTrue(n2p.IsSnapshotExist(weekly).getResult());
 		assertTrue(n2p.deleteSnapshotByName(weekly, "WEEKLY").getResult());
 		assertFalse(n2p.IsSnapshotExist(weekly).getResult());
+
+		// the VM lost, it is rebuilt under its own uuid
+		assertTrue(n2p.deleteVM("snap-vm", vm).getResult());
+		assertEquals(vm, n2p.createAhvVm(folder + "\\VMSnapshotConfigInfo.vsci", org, rest, true, "", false, false, false, false)
+				.getResult().getVMUUID());
 	}
 
 	@Test
@@ -157,6 +162,11 @@ class SnapshotTest {
 		used = n2p.getUsedDiskBlocks("", cur, 3 * GIB, GIB / 2, folder + "\\b.bitmap").getResult();
 		assertEquals(6, used.getDiskUsedNumSectors());
 		assertArrayEquals(new byte[] {0x3f}, Files.readAllBytes(Path.of(folder + "\\b.bitmap")));
+		// 352 MiB blocks: a partial ninth block, and the blocks two pages share counted once
+		used = n2p.getUsedDiskBlocks("", cur, 3 * GIB, 352L << 20, folder + "\\c.bitmap").getResult();
+		assertEquals(9, used.getDiskUsedNumSectors());
+		assertEquals(9, used.getDiskTotalNumSectors());
+		assertArrayEquals(new byte[] {(byte) 0xff, 1}, Files.readAllBytes(Path.of(folder + "\\c.bitmap")));
 		assertTrue(n2p.deleteSnapshotByUuidV2(before).getResult());
 		assertFalse(n2p.IsSnapshotExist(before).getResult());
 	}

@@ -86,6 +86,9 @@ class VmDiskTest {
 		assertNotNull(added);
 		assertEquals(GIB, nm.getVirtual_DiskDetails(added).getDisk_capacity_in_bytes());
 		assertTrue(n2p.DetachDisksByUuidFromVm(proxy, List.of(added)).getResult());
+		// an unknown uuid gives false and is passed over: the known disk after it is still detached
+		String more = n2p.createNewDiskToProxy(proxy, 1024L * 1024, CONTAINER).getResult();
+		assertFalse(n2p.DetachDisksByUuidFromVm(proxy, List.of("00000000-0000-4000-8000-0000000000ff", more)).getResult());
 		assertTrue(nm.detachDiskFromVM(proxy, paths.get(0)));
 		assertEquals(3, disks(proxy).size());
 		assertTrue(n2p.DetachSnapshotDisksFromProxy(proxy, paths).getResult());

@@ -2043,18 +2043,13 @@ public class NutanixManagerImpl implements NutanixManager {
 	}
 
 	/**
-	 * Appends to the shared NIC list instead of replacing it. Every NIC already in the list is
-	 * sent again together with this one.
+	 * Sends the NICs of the shared NIC list, as setVMNetworkConfigInfo stored them, to the VM.
 	 */
 	@Override
 	public boolean setNicToRestoedVm(String vmUuid)
 	{
-		Vm_nic nic = new Vm_nic();
 		try
 		{
-			nic.setNetwork_uuid("82f2ef42-5f53-4d57-b337-2a48116819fa");
-			nic.setMac_address("50:6b:8d:f3:2d:24");
-			vmNetWorkConfigInfoList.add(nic);
 			return apiV2.createNictoRestoredVm(vmUuid, vmNetWorkConfigInfoList);
 		} catch (ResponseException resException) {
 			log.error(resException.getErrorMsg());

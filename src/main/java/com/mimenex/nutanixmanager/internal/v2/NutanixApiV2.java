@@ -2954,6 +2954,8 @@ private NutanixConnection connection = null;
 			if(vmConfigInfo.getAffinity()!=null && recoverTooriginal){
 				requestBody.put("affinity", vmConfigInfo.getAffinity());
 			}
+			if(vmConfigInfo.getUuid()!= null )
+				requestBody.put("uuid", vmConfigInfo.getUuid());
 			if(vmConfigInfo.getDescription()!= null )
 			requestBody.put("description", vmConfigInfo.getDescription());  
 			if(vmConfigInfo.getGuest_os()!= null ){

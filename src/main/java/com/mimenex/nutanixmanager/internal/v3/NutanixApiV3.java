@@ -643,8 +643,8 @@ public class NutanixApiV3 {
 			bValid = true;
 		}
 
-		// one bit per block
-		Long arraysize = ((diskSize / lBlocksize) + 7) / 8;
+		// one bit per block, a partial last block included
+		Long arraysize = (((diskSize + lBlocksize - 1) / lBlocksize) + 7) / 8;
 		byte[] arr = new byte[arraysize.intValue()];
 		for (int i = 0; i < arraysize.intValue(); i++) {
 			arr[i] = 0;
@@ -677,9 +677,11 @@ public class NutanixApiV3 {
 						usedBytes += length;
 	
 						for (long i = startPos; i < endPos; i++) {
-							totalNumSectors++;
 							int byteIndex = (int) i / 8;
 							int bitIndex = (int) i % 8;
+							if ((arr[byteIndex] & (1 << bitIndex)) == 0) {
+								totalNumSectors++;
+							}
 							arr[byteIndex] |= (1 << bitIndex);
 						}
 					}
@@ -736,7 +738,7 @@ public class NutanixApiV3 {
 			} while (nextOffset != null);
 			System.out.println("Is Valid changed regions: " + bValid);
 	
-			diskSectorInfo.setDiskTotalNumSectors(((lDiskSize + 1) / lBlocksize));
+			diskSectorInfo.setDiskTotalNumSectors(((lDiskSize + lBlocksize - 1) / lBlocksize));
 			diskSectorInfo.setDiskUsedNumSectors(totalNumSectors);
 	
 			logger.info("usedBytes: " + usedBytes);
