@@ -130,14 +130,21 @@ public class PrismStandIn {
 
 	private static SSLContext ssl;
 
-	/** A self-signed certificate for 127.0.0.1, made with the JDK's keytool once a process. */
+	/**
+	 * A self-signed certificate for 127.0.0.1, made with the JDK's keytool once a process, in the
+	 * PKCS12 file named by the system property standin.prism.keystore (password "standin"), which
+	 * a client then takes as its javax.net.ssl.trustStore; a temporary file when the property is unset.
+	 */
 	private static synchronized SSLContext sslContext() throws Exception {
 		if (ssl != null) {
 			return ssl;
 		}
-		File ks = File.createTempFile("prism-standin", ".p12");
+		String path = System.getProperty("standin.prism.keystore");
+		File ks = path != null ? new File(path) : File.createTempFile("prism-standin", ".p12");
 		ks.delete();
-		ks.deleteOnExit();
+		if (path == null) {
+			ks.deleteOnExit();
+		}
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "prism", "-keyalg", "RSA", "-keysize", "2048",
 				"-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",

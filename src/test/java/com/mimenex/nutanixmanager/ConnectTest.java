@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,6 +45,24 @@ class ConnectTest {
 		ResponseException e = assertThrows(ResponseException.class,
 				() -> NutanixManagerFactory.connect("127.0.0.1", "https", pe.port(), StandIn.USER, "wrong"));
 		assertEquals(ErrorType.InvalidCredentials.getValue(), e.getErrorCode());
+	}
+
+	@Test
+	void serverCertificateOutsideTheTrustStoreIsRefused() throws Exception {
+		File empty = File.createTempFile("empty-trust", ".p12");
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(null, null);
+		try (FileOutputStream out = new FileOutputStream(empty)) {
+			store.store(out, "standin".toCharArray());
+		}
+		String trusted = System.getProperty("javax.net.ssl.trustStore");
+		System.setProperty("javax.net.ssl.trustStore", empty.getPath());
+		try {
+			assertThrows(Exception.class, () -> StandIn.connect(pe));
+		} finally {
+			System.setProperty("javax.net.ssl.trustStore", trusted);
+			empty.delete();
+		}
 	}
 
 	@Test

@@ -5,17 +5,12 @@ import com.mimenex.nutanixmanager.ResponseBodyReader;
 import com.mimenex.nutanixmanager.ResponseException;
 import com.mimenex.nutanixmanager.helpers.MyObjectMapperProvider;
 
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.Entity;
@@ -69,35 +64,15 @@ public class NutanixConnection
 		return result;
 	}
 
-	private SSLContext getTrustAllSslContext() throws Exception
+	private SSLContext getSslContext() throws Exception
 	{
 		SSLContext result = null;
 
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers()
-			{
-				return null;
-			}
-
-			public void checkClientTrusted(X509Certificate[] certs, String authType)
-			{
-			}
-
-			public void checkServerTrusted(X509Certificate[] certs, String authType)
-			{
-			}
-		} };
-
 		try
 		{
-			result = SSLContext.getInstance("SSL");
-			result.init(null, trustAllCerts, null);
-			SSLSocketFactory sslFactory = result.getSocketFactory();
-			if (sslFactory != null)
-			{
-				HttpsURLConnection.setDefaultSSLSocketFactory(sslFactory);
-			}
-
+			// no trust managers given: the JVM's trust store (javax.net.ssl.trustStore) checks the server
+			result = SSLContext.getInstance("TLS");
+			result.init(null, null, null);
 		}
 		catch (Exception e)
 		{
@@ -111,13 +86,8 @@ public class NutanixConnection
 
 	private HostnameVerifier getHostnameVerifier()
 	{
-		HostnameVerifier result = new HostnameVerifier() {
-			@Override
-			public boolean verify(String hostname, SSLSession session)
-			{
-				return true;
-			}
-		};
+		// the certificate must name the server; this verifier is asked only when it does not
+		HostnameVerifier result = HttpsURLConnection.getDefaultHostnameVerifier();
 
 		return result;
 	}
@@ -139,7 +109,7 @@ public class NutanixConnection
 			clientConfig.register(MyObjectMapperProvider.class);
 			clientConfig.register(JacksonFeature.class);		
 
-			client = ClientBuilder.newBuilder().sslContext(getTrustAllSslContext()).hostnameVerifier(getHostnameVerifier()).withConfig(clientConfig).build();
+			client = ClientBuilder.newBuilder().sslContext(getSslContext()).hostnameVerifier(getHostnameVerifier()).withConfig(clientConfig).build();
 
 			HttpAuthenticationFeature feature = HttpAuthenticationFeature.basic(username, password);
 			client.register(feature);

@@ -2,13 +2,10 @@ package com.mimenex.nutanixmanager.internal;
 
 import com.mimenex.nutanixmanager.helpers.MyObjectMapperProvider;
 
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.client.Client;
 import javax.ws.rs.client.ClientBuilder;
 import javax.ws.rs.client.WebTarget;
@@ -48,29 +45,15 @@ public class NutanixConnectionV1
 		return result;
 	}
 
-	private SSLContext getTrustAllSslContext() throws Exception
+	private SSLContext getSslContext() throws Exception
 	{
 		SSLContext result = null;
 
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers()
-			{
-				return null;
-			}
-
-			public void checkClientTrusted(X509Certificate[] certs, String authType)
-			{
-			}
-
-			public void checkServerTrusted(X509Certificate[] certs, String authType)
-			{
-			}
-		} };
-
 		try
 		{
-			result = SSLContext.getInstance("SSL");
-			result.init(null, trustAllCerts, null);
+			// no trust managers given: the JVM's trust store (javax.net.ssl.trustStore) checks the server
+			result = SSLContext.getInstance("TLS");
+			result.init(null, null, null);
 		}
 		catch (Exception e)
 		{
@@ -83,13 +66,8 @@ public class NutanixConnectionV1
 
 	private HostnameVerifier getHostnameVerifier()
 	{
-		HostnameVerifier result = new HostnameVerifier() {
-			@Override
-			public boolean verify(String hostname, SSLSession session)
-			{
-				return true;
-			}
-		};
+		// the certificate must name the server; this verifier is asked only when it does not
+		HostnameVerifier result = HttpsURLConnection.getDefaultHostnameVerifier();
 
 		return result;
 	}
@@ -103,7 +81,7 @@ public class NutanixConnectionV1
 		clientConfig.register(MyObjectMapperProvider.class);
 		clientConfig.register(JacksonFeature.class);		
 
-		client = ClientBuilder.newBuilder().sslContext(getTrustAllSslContext()).hostnameVerifier(getHostnameVerifier()).withConfig(clientConfig).build();
+		client = ClientBuilder.newBuilder().sslContext(getSslContext()).hostnameVerifier(getHostnameVerifier()).withConfig(clientConfig).build();
 
 		HttpAuthenticationFeature feature = HttpAuthenticationFeature.basic(username, password);
 		client.register(feature);

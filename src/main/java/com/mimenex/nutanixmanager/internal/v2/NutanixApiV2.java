@@ -61,7 +61,6 @@ import com.mimenex.nutanixmanager.internal.v2.params.RequestOfRestoreVmToSnapsho
 import com.mimenex.nutanixmanager.internal.v2.params.ResponseOfStorageContainersGet;
 import com.mimenex.nutanixmanager.internal.v2.params.ResponseOfVmsGet;
 import com.mimenex.nutanixmanager.internal.v2.params.RequestOfAttachDisks;
-import com.mimenex.nutanixmanager.TrustAllTrustManagers;
 import com.mimenex.nutanixmanager.internal.v2.objects.NetworkId;
 import com.mimenex.nutanixmanager.internal.v2.params.EntityOutput;
 import com.mimenex.nutanixmanager.internal.v2.params.ImageInfo;
@@ -3732,9 +3731,6 @@ private NutanixConnection connection = null;
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/octet-stream");
             headers.put("X-Nutanix-Destination-Container", containerUuid);
-
-            TrustAllTrustManagers trustmanager = new TrustAllTrustManagers();
-            trustmanager.registerAllCerts();
 
             URL target = new URL(connection.getProtocol(),
                     connection.getHost(), connection.getPort(),

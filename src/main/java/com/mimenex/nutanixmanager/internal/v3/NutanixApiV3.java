@@ -7,7 +7,6 @@ import com.mimenex.nutanixmanager.ResponseBodyReader;
 import com.mimenex.nutanixmanager.ResponseException;
 import com.mimenex.nutanixmanager.SnapErrorInfo;
 import com.mimenex.nutanixmanager.StringUtil;
-import com.mimenex.nutanixmanager.TrustAllTrustManagers;
 import com.mimenex.nutanixmanager.helpers.DtoToJsonConvertor;
 import com.mimenex.nutanixmanager.helpers.JSONObject;
 import com.mimenex.nutanixmanager.helpers.JacksonUtil;
@@ -881,10 +880,6 @@ public class NutanixApiV3 {
 			HashMap<String, String> headers = new HashMap<String, String>();
 			headers.put("Content-Type", "application/octet-stream");
 			headers.put("X-Nutanix-Destination-Container", containerUuid);
-
-			// Trust all server certificates.
-			TrustAllTrustManagers tm = new TrustAllTrustManagers();
-			tm.registerAllCerts();
 
 			URL target = new URL(connection.getProtocol(), connection.getHost(), connection.getPort(),
 					apiPath + String.format("/images/%s/file", image_id));
