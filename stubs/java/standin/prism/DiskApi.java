@@ -202,7 +202,7 @@ public class DiskApi {
 		return map("virtual_disk_id", cluster + "::" + uuid, "uuid", uuid, "nutanix_nfsfile_path", path,
 				"disk_capacity_in_bytes", size, "cluster_uuid", cluster,
 				"storage_container_id", c == null ? null : c.get("id"), "storage_container_uuid", container,
-				"flash_mode_enabled", false);
+				"flash_mode_enabled", false, "stats", map("controller_total_transformed_usage_bytes", size));
 	}
 
 	/**

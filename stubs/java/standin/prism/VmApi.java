@@ -177,8 +177,7 @@ public class VmApi {
 			List<Map<String, Object>> old = Store.list(vm.get("vm_nics"));
 			List<Map<String, Object>> nics = new ArrayList<>();
 			for (Map<String, Object> n : Store.list(b.get("vm_nics"))) {
-				// the client spells the key "port_id " with a trailing space
-				Object port = n.containsKey("port_id ") ? n.get("port_id ") : n.get("port_id");
+				Object port = n.get("port_id");
 				String network = (String) n.get("network_uuid");
 				String mac = nics.size() < old.size() && network != null
 						&& network.equals(old.get(nics.size()).get("network_uuid"))

@@ -4,7 +4,8 @@
  * VMs; v0.8 changes a VM's settings and power through fanouts. Each is a view over the one VM store
  * (Store.vms, v2 form), so a VM made through one API is seen by the others. What Nutanix Guest
  * Tools report from inside a guest has no API here: a VM map may carry "guest_tools"
- * {"enabled", "reachable", "guest_os_version"}, seeded by a test.
+ * {"enabled", "reachable", "guest_os_version"}, seeded by a test; a VM without it has no tools
+ * block in either view, and a NIC without an IP address no ip_endpoint_list.
  */
 package standin.prism;
 
@@ -239,7 +240,7 @@ public class VmViewsApi {
 				"nutanixVirtualDiskUuids", diskUuids, "vdiskFilePaths", paths, "containerUuids", containers,
 				"diskCapacityInBytes", capacity, "controllerVm", false, "acropolisVm", true, "displayable", true,
 				"guestOperatingSystem", gt.get("guest_os_version"),
-				"nutanixGuestTools", map("vmUuid", vm.get("uuid"), "vmName", vm.get("name"),
+				"nutanixGuestTools", gt.isEmpty() ? null : map("vmUuid", vm.get("uuid"), "vmName", vm.get("name"),
 						"enabled", Boolean.TRUE.equals(gt.get("enabled")),
 						"communicationLinkActive", Boolean.TRUE.equals(gt.get("reachable")), "toolsMounted", false,
 						"applications", map()));
@@ -266,7 +267,7 @@ public class VmViewsApi {
 					"mac_address", n.get("mac_address"), "model", n.get("model") == null ? null : n.get("model").toString().toUpperCase(),
 					"is_connected", true, "subnet_reference", map("kind", "subnet", "uuid", n.get("network_uuid"),
 							"name", net == null ? null : net.get("name")),
-					"ip_endpoint_list", n.get("ip_address") == null ? List.of()
+					"ip_endpoint_list", n.get("ip_address") == null ? null
 							: List.of(map("ip", n.get("ip_address"), "type", "ASSIGNED"))));
 		}
 		Map<String, Object> res = map("num_sockets", vm.get("num_vcpus"), "num_vcpus_per_socket",

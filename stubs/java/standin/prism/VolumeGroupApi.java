@@ -157,6 +157,9 @@ public class VolumeGroupApi {
 			if (address == null || address.isEmpty()) {
 				return invalid("No iSCSI client address given");
 			}
+			if (!("open".equals(c.arg(2)) ? "ATTACH" : "DETACH").equals(c.json().get("operation"))) {
+				return invalid("Operation " + c.json().get("operation") + " does not go with " + c.arg(2));
+			}
 			List<Map<String, Object>> attached = Store.list(vg.get("attachment_list"));
 			boolean there = attached.removeIf(a -> address.equals(a.get("initiator_ip_address"))
 					|| address.equals(a.get("iscsi_initiator_name")));
@@ -174,13 +177,14 @@ public class VolumeGroupApi {
 	static Map<String, Object> newGroup(String uuid, String name, String description) {
 		return map("uuid", uuid, "name", name, "description", description,
 				"iscsi_target", "iqn.2010-06.com.nutanix:" + name + "-" + uuid, "is_shared", false,
-				"flash_mode_enabled", false, "logical_timestamp", 0,
+				"flash_mode_enabled", false, "logical_timestamp", 0, "last_modified_timestamp_usecs", System.currentTimeMillis() * 1000,
 				"disk_list", new ArrayList<Object>(), "attachment_list", new ArrayList<Object>(),
 				"enabled_authentications", new ArrayList<Object>());
 	}
 
 	static void touch(Map<String, Object> vg) {
 		vg.put("logical_timestamp", ((Number) vg.get("logical_timestamp")).intValue() + 1);
+		vg.put("last_modified_timestamp_usecs", System.currentTimeMillis() * 1000);
 	}
 
 	/** An attached iSCSI client: an IP address or an initiator name (IQN). */

@@ -154,7 +154,7 @@ public class CDeleteSnapshot {
 		}
 		else
 		{
-			objListCClusterSnapshotInfo = createClusterList(clusterIP,Username,Password,snapshotUUID);
+			objListCClusterSnapshotInfo.addAll(createClusterList(clusterIP,Username,Password,snapshotUUID));
 		}
 		
 	}

@@ -189,6 +189,9 @@ public class N2P_Export {
             } else {
                 log = Logger.getLogger(N2P_Export.class);
             }
+            m_strUsername = userName;
+            m_strPassword = password;
+            m_strIP = server;
 
             nm = NutanixManagerFactory.connect(server, protocol, Port, userName, password);
             if (nm != null) {
@@ -1791,8 +1794,6 @@ public class N2P_Export {
             else
                 response = getVMInfo(null, vmuuid);
 
-            response.markOK();
-
         } catch (ResponseException e) {
             log.error(e.toString());
             log.error(e.getStackTrace());
@@ -2116,7 +2117,7 @@ public class N2P_Export {
                     current.setId(nm.getCluster().getCluster_uuid());
                     current.setName(serverName);
                     hosts = nm.getHosts();
-                    vmInfo = nm.getVMInfoListPC();
+                    vmInfo = nm.getVMInfoListPE();
                 }
             } else {
                 if(current.getEntityType().equals("cluster"))
@@ -2707,7 +2708,7 @@ public class N2P_Export {
                 while (listStrIterator.hasNext()) {
                     String snapUUID = listStrIterator.next();
                     Boolean isDeleteSnapShot = (Boolean) newObj.deleteSnapshotByUuid(snapUUID).getResult();
-                    if (isDeleteSnapShot == true) {
+                    if (Boolean.TRUE.equals(isDeleteSnapShot)) {
                         log.info("Deleted Successfully.Snapshot UUID : " + snapUUID);
                         System.out.println("Deleted Successfully.Snapshot UUID : " + snapUUID);
                     }

@@ -619,9 +619,9 @@ public class NutanixInstance {
 	                    	logger.info("Successfully created vm [ " + vmUuid + " ].");
 	                } else {
 	                	logger.error("Failed to get task details when creating vm: " + vmName +". Try to delete it" );	                	
-	                	List<VmIntentResponseV3> vmList = nm.getVmsFilterByVmName(vmName);
+	                	List<VmIntentResponseV3> vmList = nm.getVmsFilterByVmName(vmFinalName);
 	                	if(vmList != null && vmList.size() > 0) {
-	                		for(VmIntentResponseV3 vmres:vms){            		
+	                		for(VmIntentResponseV3 vmres:vmList){            		
 		            			if(vmres.getMetadata().getUuid() != null  && !vmres.getMetadata().getUuid().isEmpty()) {
 		            				if(vmres.getSpec().getClusterReference() != null) {
 		            					try {
@@ -2330,8 +2330,8 @@ public class NutanixInstance {
 			}
 
 			// Sends this object's state as a full v3 spec, using the stored spec version. On a
-			// retryable error it re-reads the VM and copies the server state into this object,
-			// which brings in the current spec version, and then sends again. The retry budget is
+			// retryable error it re-reads the VM, takes its current spec version into this object,
+			// and sends again, answering with what that send gives. The retry budget is
 			// the tries field, 5 per object. It is never reset, so later update calls on the same
 			// object share what is left of it.
 			@Override
@@ -2350,8 +2350,8 @@ public class NutanixInstance {
 
 						if (tries-- > 0) {
 							res = nm.getVmV3Id(vmUuid);
-							updateVMInformation(this, res.getStatus(),res.getSpec(),res.getMetadata());
-							this.update(vmUuid);
+							this.specVersion(res.getMetadata().getSpecVersion());
+							return this.update(vmUuid);
 						} else {
 							throw e;
 						}

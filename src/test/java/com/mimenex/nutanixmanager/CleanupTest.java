@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -103,6 +104,27 @@ class CleanupTest {
 		n2p.registerEntry("snap-2", 1);
 		assertTrue(n2p.deregisterEntry("snap-1", 1).getResult());
 		assertEquals(List.of("snap-2"), uuids(details().getToBeDeletedSnapshots().getCluster().get(0)));
+	}
+
+	@Test
+	void anEntryFromTheSixArgumentConnectionKeepsItsCluster() throws Exception {
+		new N2P_Export("127.0.0.1", StandIn.USER, StandIn.PASSWORD, "https", 9440, 0).registerEntry("snap-1", 1);
+		CClusterSnapshotInfo cluster = details().getToBeDeletedSnapshots().getCluster().get(0);
+		assertEquals("127.0.0.1", cluster.getIP());
+		assertEquals(StandIn.USER, cluster.getUserName());
+	}
+
+	@Test
+	void anEmptyClusterListTakesTheNewEntry() throws Exception {
+		List<CClusterSnapshotInfo> clusters = new ArrayList<>();
+		new CDeleteSnapshot(nm).updateClusterList(clusters, "127.0.0.1", StandIn.USER, "p", "snap-1");
+		assertEquals(List.of("snap-1"), uuids(clusters.get(0)));
+	}
+
+	@Test
+	void aClusterThatRefusesTheLoginLeavesItsSnapshotsOver() throws Exception {
+		new CDeleteSnapshot(nm).addEntry("127.0.0.1", StandIn.USER, "wrong", "snap-1", 1);
+		assertEquals(1, new N2P_Export().deleteToBeDeletedSnapshot());
 	}
 
 	@Test

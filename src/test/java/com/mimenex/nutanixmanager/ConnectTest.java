@@ -3,12 +3,15 @@ package com.mimenex.nutanixmanager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +36,9 @@ class ConnectTest {
 
 	@Test
 	void connectsToPrismElementAndCentral() throws Exception {
+		SSLSocketFactory processDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
 		NutanixManager nm = StandIn.connect(pe);
+		assertSame(processDefault, HttpsURLConnection.getDefaultSSLSocketFactory());
 		assertFalse(nm.isPrismCentral());
 		assertEquals("[PE]", nm.getServerType());
 		nm.disconnect();

@@ -146,6 +146,9 @@ class FacadeTest {
 		assertEquals(mac, big.getNics()[0].getMAC());
 		assertEquals(4096, pc.store.vms.get(uuid).get("memory_mb"));
 		assertEquals("DISK", ((Map<?, ?>) pc.store.vms.get(uuid).get("boot")).get("boot_device_type"));
+		// a stale spec version is taken again from the server, and the change still goes through
+		assertEquals(2048, def.memoryMiB(2048).specVersion(0).update(uuid).getMemoryMiB());
+		assertEquals(2048, pc.store.vms.get(uuid).get("memory_mb"));
 		assertTrue(vm.deleteVm(uuid));
 		assertNull(pc.store.vms.get(uuid));
 		ni.close();

@@ -73,6 +73,10 @@ class ImageTest {
 				() -> ni.uploadIsoImage(CONTAINER, "a.iso", iso + ".missing", null, "ISO_IMAGE"));
 		assertEquals("ERROR_INTERNAL", e.getErrorType());
 		assertTrue(pe.store.images.isEmpty());
+		ResponseException r = assertThrows(ResponseException.class, () -> ni.getNutanixManager().deleteV2Image("no-such-image"));
+		assertEquals(ErrorType.INVALIDIMAGEID.getValue(), r.getErrorCode());
+		r = assertThrows(ResponseException.class, () -> ni.getNutanixManager().deleteImage("no-such-image"));
+		assertEquals(ErrorType.ObjectNotFound.getValue(), r.getErrorCode());
 		ni.close();
 	}
 

@@ -127,6 +127,8 @@ class NetworkTest {
 		assertEquals(ErrorType.InvalidNetworkUUID.getValue(), n2p.getNetworkDetails("no-such-net").getErrorVal().getErrorID());
 		e = assertThrows(ResponseException.class, () -> onPc.getNutanixManager().getNetworkV3ById("no-such-net"));
 		assertEquals(ErrorType.ObjectNotFound.getValue(), e.getErrorCode());
+		e = assertThrows(ResponseException.class, () -> onPc.getNutanixManager().deleteNetworkById("no-such-net"));
+		assertEquals(ErrorType.ObjectNotFound.getValue(), e.getErrorCode());
 		assertNull(onPc.getNetworkById("no-such-net"));
 		assertFalse(nm.deleteNetworkByIdV08("no-such-net", null));
 	}

@@ -155,6 +155,7 @@ class VmDiskTest {
 		assertEquals("scsi.1", second.getDisk_address());
 		assertEquals(held.get(2).getDisk_address().getNdfs_filepath(), second.getNutanix_nfsfile_path());
 		assertEquals(2 * GIB, second.getDisk_capacity_in_bytes());
+		assertEquals(2 * GIB, second.getStats().getController_total_transformed_usage_bytes());
 		String vgDisk = nm.getVgDiskUuids(vg)[0];
 		assertEquals(vg, all.get(vgDisk).getAttached_volume_group_id());
 		assertEquals(second.getNutanix_nfsfile_path(), n2p.getVirtualDisk(second.getUuid()).getResult().getNutanix_nfsfile_path());

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.prism.PrismStandIn;
+import standin.prism.Store;
 
 class VmV2Test {
 	static final String CONTAINER = "00000000-0000-4000-8000-000000000021";
@@ -106,6 +107,14 @@ class VmV2Test {
 		assertEquals(disk.getDisk_address().getVmdisk_uuid(), updated.getVm_disk_info().get(1).getDisk_address().getVmdisk_uuid());
 		assertEquals(vm.getVm_nics().get(0).getMac_address(), updated.getVm_nics().get(0).getMac_address());
 		assertEquals(a, nm.getVMUUIDByIPAddress("127.0.0.5"));
+		// a NIC's port id goes through, and a CD-ROM without an address is added on IDE
+		vm.getVm_nics().get(0).setPort_id("port-1");
+		Vm_disk cdrom = new Vm_disk();
+		cdrom.setIs_cdrom(true);
+		vm.setVm_disk_info(List.of(cdrom));
+		assertTrue(n2p.updateVSBVM(a, vm).getResult());
+		assertEquals("port-1", Store.list(s.store.vms.get(a).get("vm_nics")).get(0).get("port_id"));
+		assertEquals("ide", nm.getVMByUUID_V2(a).getVm_disk_info().get(2).getDisk_address().getDevice_bus());
 
 		assertTrue(n2p.setPowerStateOfVm(a, "ON").getResult());
 		assertEquals("on", nm.getVMByUUID_V2(a).getPower_state());
@@ -119,7 +128,7 @@ class VmV2Test {
 		Vm clone = nm.getVMByUUID_V2(c);
 		assertEquals("proxy-a", clone.getName());
 		assertEquals(4096, clone.getMemory_mb());
-		assertEquals(2, clone.getVm_disk_info().size());
+		assertEquals(3, clone.getVm_disk_info().size());
 		assertTrue(n2p.IsVmExistInAHV("proxy-a", c).getResult());
 
 		assertTrue(n2p.deleteVM("proxy-a", c).getResult());

@@ -1324,7 +1324,7 @@ public class NutanixManagerImpl implements NutanixManager {
 				vmList.setVMHostName(null!= vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?  vm_nics.get(0).getIpAddresses().get(0).getIpAddress() : "");
 				// IPs from all NICs are collected in NIC order. The host name is the first IP of
 				// the first NIC.
-				vm_nics.stream().forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
+				vm_nics.stream().filter(nic -> nic.getIpAddresses() != null).forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
 			
 				}
 				vmList.setIpAddresses(ips);
@@ -1408,7 +1408,9 @@ public class NutanixManagerImpl implements NutanixManager {
 						 }
 					   }
 					 }
-						osDetailMap.put(UUID+postFix, OSname);
+						synchronized (osDetailMap) {
+							osDetailMap.put(UUID+postFix, OSname);
+						}
 					}
 					 }catch(Exception ex) {
 						 ex.printStackTrace();
@@ -1470,7 +1472,7 @@ public class NutanixManagerImpl implements NutanixManager {
 						List<String> ips = new ArrayList<String>();
 						if(null!= vm_nics && vm_nics.size()>0) {
 					    vmList.setVMHostName(null!=vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?vm_nics.get(0).getIpAddresses().get(0).getIpAddress():"");
-					    vm_nics.stream().forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
+					    vm_nics.stream().filter(nic -> nic.getIpAddresses() != null).forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
 						
 						  }
 						vmList.setIpAddresses(ips);
@@ -1544,7 +1546,7 @@ public class NutanixManagerImpl implements NutanixManager {
 
 						// Reported as running only when the tools are enabled and the
 						// communication link is active.
-						vmList.setToolState( vm.getNutanixGuestTools().getEnabled()&& vm.getNutanixGuestTools().getCommunicationLinkActive() ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal() : AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
+						vmList.setToolState( vm.getNutanixGuestTools() != null && vm.getNutanixGuestTools().getEnabled()&& vm.getNutanixGuestTools().getCommunicationLinkActive() ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal() : AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
 						vmList.setIpAddresses(vm.getIpAddresses());
 						vmList.setVmCluster(vm.getClusterUuid()!=null? vm.getClusterUuid() : "");
 						long meminBytes = vm.getMemoryCapacityInBytes();
@@ -2228,7 +2230,7 @@ public class NutanixManagerImpl implements NutanixManager {
 					deleteImage(entity_id);
 				}
 
-				if (retries >= 0) {
+				if (retries > 0) {
 					try {
 						Thread.sleep(30 * 1000);
 					} catch (InterruptedException e1) {

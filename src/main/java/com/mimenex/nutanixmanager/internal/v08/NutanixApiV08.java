@@ -448,6 +448,9 @@ public class NutanixApiV08 {
 			}			
 			network = JacksonUtil.convertValue(response.readEntity(NetworkId.class),NetworkId.class);
 		}
+		catch(ResponseException resException){
+			throw resException;
+		}
 		catch(Exception exception){
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
@@ -519,6 +522,9 @@ public class NutanixApiV08 {
 				ImgDTO imgInfo = JacksonUtil.convertValue(resp.readEntity(ImgDTO.class),ImgDTO.class);
 				if( imgInfo!= null){
 					return imgInfo.getVmDiskId();
+				}
+				if (retries <= 0) {
+					return null;
 				}
 				try {
 					int managerRetryInterval = 3000;

@@ -238,11 +238,13 @@ public class NutanixApiV1 {
 						status.setClusterName(prismDetails.getClusters().getClusterName());
 					}
 					status.setClusterId(prismDetails.getClusterId());
-					status.setIsReachable(prismDetails.getClusters().isReachable());
+					status.setIsReachable(null != prismDetails.getClusters() && prismDetails.getClusters().isReachable());
 					status.setRegisteredToPc(true);
-					status.setIpAddress(prismDetails.getClusters().getIpAddresses().toString());
+					status.setIpAddress(null != prismDetails.getClusters() && null != prismDetails.getClusters().getIpAddresses()
+							? prismDetails.getClusters().getIpAddresses().toString() : null);
 				}
 			}
+			response.close();
 
 		} catch (ResponseException resException) {
 			logger.error(resException.getMessage());
@@ -384,7 +386,7 @@ public class NutanixApiV1 {
 								nic_infomation.put("model", vmConfig.getVm_nics().get(i).getModel());
 							}
 							if(vmConfig.getVm_nics().get(i).getPort_id() !=null) {
-								nic_infomation.put("port_id ", vmConfig.getVm_nics().get(i).getPort_id());
+								nic_infomation.put("port_id", vmConfig.getVm_nics().get(i).getPort_id());
 							}
 							// The requested IP is sent only when request_ip is set on the NIC.
 							if(vmConfig.getVm_nics().get(i).isRequest_ip()) {

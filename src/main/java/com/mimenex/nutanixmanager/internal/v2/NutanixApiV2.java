@@ -1203,8 +1203,8 @@ private NutanixConnection connection = null;
     }
     
     /**
-     * Returns true or throws, like the attach call. Only the path segment differs from the attach
-     * request.
+     * Returns true or throws, like the attach call. Only the path segment and the operation differ
+     * from the attach request.
      */
     public boolean detachIsciClientToVolGrp(String vgUuid, String ipAddress){
     	try{
@@ -1212,7 +1212,7 @@ private NutanixConnection connection = null;
 			HashMap<String, Object> iscsiClient = new HashMap<String, Object>();		
 			iscsiClient.put("client_address", ipAddress);
 			requestBody.put("iscsi_client", iscsiClient);
-			requestBody.put("operation","ATTACH");
+			requestBody.put("operation","DETACH");
 			Response response = connection.getWebTarget().path("volume_groups").path(vgUuid).path("close")
 					.request(MediaType.APPLICATION_JSON).post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));					
 			if (response.getStatus() != 201){
@@ -2592,7 +2592,7 @@ private NutanixConnection connection = null;
 						nic_infomation.put("model", vmConfigInfo.getVm_nics().get(i).getModel());
 					}
 					if (vmConfigInfo.getVm_nics().get(i).getPort_id() != null) {
-						nic_infomation.put("port_id ", vmConfigInfo.getVm_nics().get(i).getPort_id());
+						nic_infomation.put("port_id", vmConfigInfo.getVm_nics().get(i).getPort_id());
 					}
 					if (vmConfigInfo.getVm_nics().get(i).isRequest_ip()) {
 						logger.error("Setting the nic information");
@@ -2815,7 +2815,7 @@ private NutanixConnection connection = null;
 					nic_infomation.put("model", vmConfigInfo.getVm_nics().get(i).getModel());
 				}
 				if (vmConfigInfo.getVm_nics().get(i).getPort_id() != null) {
-					nic_infomation.put("port_id ", vmConfigInfo.getVm_nics().get(i).getPort_id());
+					nic_infomation.put("port_id", vmConfigInfo.getVm_nics().get(i).getPort_id());
 				}
 				if (vmConfigInfo.getVm_nics().get(i).isRequest_ip()) {
 					logger.error("Setting the nic information");
@@ -2849,15 +2849,16 @@ private NutanixConnection connection = null;
 			for (Vm_disk disk : vmConfigInfo.getVm_disk_info()) {
 				HashMap<String, Object> disk_infomation = new HashMap<String, Object>();
 				HashMap<String, Object> disk_address = new HashMap<String, Object>();
-				// A missing address or empty bus falls back to IDE. The next line still reads the
-				// address's index, though, so every disk needs a non-null disk address, and a
-				// present address needs a non-null bus.
+				// A missing address or empty bus falls back to IDE; a missing address leaves the
+				// index to the server. A present address needs a non-null bus.
 				if (disk.getDisk_address() != null && !disk.getDisk_address().getDevice_bus().isEmpty()) {
 					disk_address.put("device_bus", disk.getDisk_address().getDevice_bus());
 				} else {
 					disk_address.put("device_bus", "IDE");
 				}
-				disk_address.put("device_index", new Long(disk.getDisk_address().getDevice_index()));
+				if (disk.getDisk_address() != null) {
+					disk_address.put("device_index", new Long(disk.getDisk_address().getDevice_index()));
+				}
 
 				// An existing disk is identified by its vmdisk_uuid, which is sent only when it is
 				// non-empty.
@@ -2885,7 +2886,7 @@ private NutanixConnection connection = null;
 					if (disk.getStorage_container_uuid() != null && !disk.getStorage_container_uuid().isEmpty()) {
 						disk_infomation.put("storage_container_uuid", disk.getStorage_container_uuid());
 					}
-					if (disk.getDisk_address().getDisk_label() != null && !disk.getDisk_address().getDisk_label().isEmpty()) {
+					if (disk.getDisk_address() != null && disk.getDisk_address().getDisk_label() != null && !disk.getDisk_address().getDisk_label().isEmpty()) {
 						disk_infomation.put("disk_label", disk.getDisk_address().getDisk_label());
 					}
 				}
@@ -3527,6 +3528,8 @@ private NutanixConnection connection = null;
                     ResponseOfATask.class);
 
             result = waitTask(responseObject.getTask_uuid(), null);
+        } catch (ResponseException resException) {
+            throw resException;
         } catch (Exception exception) {
             int errorCode = ErrorType.InternalServerException.getValue();
 
@@ -3613,6 +3616,8 @@ private NutanixConnection connection = null;
             }
             return (response.getStatus() == HttpURLConnection.HTTP_OK) ? true
                     : false;
+        } catch (ResponseException resException) {
+            throw resException;
         } catch (Exception exception) {
             logger.error(exception.getMessage());
             logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
@@ -3854,6 +3859,8 @@ private NutanixConnection connection = null;
 
             network = JacksonUtil.convertValue(
                     response.readEntity(NetworkId.class), NetworkId.class);
+        } catch (ResponseException resException) {
+            throw resException;
         } catch (Exception exception) {
             logger.error(exception.getMessage());
             logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));

@@ -298,7 +298,7 @@ public class NutanixApiV3 {
 		int currentRetryCount = 0;
 
 		try {
-			while (currentRetryCount < Constants.sleepTimeInMillisecs) {
+			while (currentRetryCount < Constants.retryCount) {
 				String suuid = "";
 				boolean bUuidGenerated = false;
 				if (!bUuidGenerated) {
@@ -630,7 +630,7 @@ public class NutanixApiV3 {
 						logger.error(ex);
 						continue;
 					}
-					break;
+					throw new ResponseException(ErrorType.InternalServerException.getValue(), e.getMessage());
 				}
 			}
 
@@ -723,11 +723,11 @@ public class NutanixApiV3 {
 								logger.info("Failed to get changed regions. Exiting.... ");
 								try {
 									Thread.sleep(Constants.sleepTimeinMsGetStatus);
-									break;
 									
 								} catch (Exception ex) {
 									logger.error(ex);
 								}
+								throw new ResponseException(ErrorType.InternalServerException.getValue(), e.getMessage());
 							}
 		
 						}
@@ -990,6 +990,8 @@ public class NutanixApiV3 {
 			}
 			return result;
 			
+		} catch (ResponseException resException) {
+			throw resException;
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
@@ -1197,6 +1199,8 @@ public class NutanixApiV3 {
 			
 			return result;
 			
+		} catch (ResponseException resException) {
+			throw resException;
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
@@ -2198,6 +2202,8 @@ public class NutanixApiV3 {
 			}			
 			return network.getStatus().getExcecutionContext().getTaskId();
 			
+		}catch (ResponseException resException) {
+			throw resException;
 		}catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));

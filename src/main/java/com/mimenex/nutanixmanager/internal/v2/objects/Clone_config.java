@@ -16,10 +16,10 @@ public class Clone_config {
 	private Disk_addressV2 disk_address;
 	
 	/**
-	 * An int, unlike Create_config.size, which is a long. A missing key reads as 0.
+	 * A long, like Create_config.size. A missing key reads as 0.
 	 */
 	@JsonProperty(value = "minimum_size")
-	private int minimum_size;
+	private long minimum_size;
 	
 	@JsonProperty(value = "snapshot_group_uuid")
 	private String snapshot_group_uuid;
@@ -35,11 +35,11 @@ public class Clone_config {
 		this.disk_address = disk_address;
 	}
 	
-	public int getMinimum_size() {
+	public long getMinimum_size() {
 		return minimum_size;
 	}
 	
-	public void setMinimum_size(int minimum_size) {
+	public void setMinimum_size(long minimum_size) {
 		this.minimum_size = minimum_size;
 	}
 	

@@ -62,7 +62,7 @@ public class Stats {
     private int controller_read_io_bandwidth_kBps;
     private int controller_io_bandwidth_kBps;
     private int io_bandwidth_kBps;
-    private int controller_total_transformed_usage_bytes;
+    private long controller_total_transformed_usage_bytes;
     private int hypervisor_num_write_iops;
     private int avg_io_latency_usecs;
     private int hypervisor_num_read_iops;
@@ -210,7 +210,7 @@ public class Stats {
         this.io_bandwidth_kBps = io_bandwidth_kBps;
     }
 
-    public int getController_total_transformed_usage_bytes() {
+    public long getController_total_transformed_usage_bytes() {
         return controller_total_transformed_usage_bytes;
     }
 
@@ -218,7 +218,7 @@ public class Stats {
      * The key "controller_total_transformed_usage_bytes" comes from this setter's name, since the
      * field itself carries no annotation.
      */
-    public void setController_total_transformed_usage_bytes(int controller_total_transformed_usage_bytes) {
+    public void setController_total_transformed_usage_bytes(long controller_total_transformed_usage_bytes) {
         this.controller_total_transformed_usage_bytes = controller_total_transformed_usage_bytes;
     }
 

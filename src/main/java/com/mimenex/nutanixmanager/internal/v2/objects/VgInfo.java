@@ -34,7 +34,7 @@ public class VgInfo implements Comparable<VgInfo>{
 	    @JsonProperty("iscsi_target")
 	    private String iscsi_target;
 	    @JsonProperty("last_modified_timestamp_usecs")
-	    private int last_modified_timestamp_usecs;
+	    private long last_modified_timestamp_usecs;
 	    @JsonProperty("logical_timestamp")
 	    private int logical_timestamp;
 	    @JsonProperty("name")
@@ -133,10 +133,10 @@ public class VgInfo implements Comparable<VgInfo>{
 		public void setIscsi_target(String iscsi_target) {
 			this.iscsi_target = iscsi_target;
 		}
-		public int getLast_modified_timestamp_usecs() {
+		public long getLast_modified_timestamp_usecs() {
 			return last_modified_timestamp_usecs;
 		}
-		public void setLast_modified_timestamp_usecs(int last_modified_timestamp_usecs) {
+		public void setLast_modified_timestamp_usecs(long last_modified_timestamp_usecs) {
 			this.last_modified_timestamp_usecs = last_modified_timestamp_usecs;
 		}
 		public int getLogical_timestamp() {

@@ -56,10 +56,10 @@ public class Vg_disk {
 		this.index = index;
 	}
 	public int getStorage_container_id() {
-		return container_id;
+		return storage_container_id;
 	}
 	public void setStorage_container_id(int storage_container_id) {
-		this.container_id = storage_container_id;
+		this.storage_container_id = storage_container_id;
 	}
 	public String getStorage_container_uuid() {
 		return storage_container_uuid;
