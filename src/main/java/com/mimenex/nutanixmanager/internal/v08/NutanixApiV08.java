@@ -516,8 +516,8 @@ public class NutanixApiV08 {
 					.request("application/json").get();
 			retries--;
 			logger.info("Response code: "+resp.getStatus());
-			// A 200 whose body parses to null is not treated as final. It waits and asks again,
-			// the same as a server error does.
+			// A 200 whose body parses to null is not treated as final. It waits and asks again
+			// while retries are left, the same as a server error does, and then gives null.
 			if(resp.getStatus() == 200){
 				ImgDTO imgInfo = JacksonUtil.convertValue(resp.readEntity(ImgDTO.class),ImgDTO.class);
 				if( imgInfo!= null){
