@@ -145,7 +145,7 @@ public class NutanixApiV3 {
 						.request(MediaType.APPLICATION_JSON).get();
 				if (response.getStatus() != HttpServletResponse.SC_OK) {
 					logger.error(String.format("The response of getVMByUUID request is %s", getResponseStatus(response)));
-					ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+					ResponseOfErrorV3 error = JacksonUtil
 							.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 					logger.error(String.format("Failed to get vm info of vm = %s. \nError : %s", vmUuid, error));
 					response.close();
@@ -163,7 +163,7 @@ public class NutanixApiV3 {
 					}
 					throw new ResponseException(errorCode, errorMsg);
 				}
-				vm = (VmIntentResponse) JacksonUtil.convertValue(response.readEntity(VmIntentResponse.class),
+				vm = JacksonUtil.convertValue(response.readEntity(VmIntentResponse.class),
 						VmIntentResponse.class);
 
 			}
@@ -229,13 +229,13 @@ public class NutanixApiV3 {
 					.request(MediaType.APPLICATION_JSON).post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error(String.format("The response of createIdentifier request is %s", getResponseStatus(response)));
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to get vms. \nError : %s", error));
 				response.close();
 				ProcessApiException(error, "Identifier", uuid);
 			}
-			result = (IdempotenceIdentifiersResponse) JacksonUtil
+			result = JacksonUtil
 					.convertValue(response.readEntity(IdempotenceIdentifiersResponse.class), IdempotenceIdentifiersResponse.class);
 			uuids = result.getUuidList();
 			
@@ -267,7 +267,7 @@ public class NutanixApiV3 {
 				response.close();
 				return null;
 			}
-			responseObject = (VmSnapshotIntentResponse) JacksonUtil
+			responseObject = JacksonUtil
 					.convertValue(response.readEntity(VmSnapshotIntentResponse.class), VmSnapshotIntentResponse.class);
 			
 			if(response !=null) {
@@ -351,7 +351,7 @@ public class NutanixApiV3 {
 				}
 				logger.info(String.format("The response of createVm_Snapshot request is %s", getResponseStatus(response)));
 
-				responseObj = (ResponseOfErrorV3) JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV3.class),
+				responseObj = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV3.class),
 						ResponseOfErrorV3.class);
 				if (responseObj.getCode() == 503) {
 					currentRetryCount++;
@@ -483,7 +483,7 @@ public class NutanixApiV3 {
 						.request(MediaType.APPLICATION_JSON).delete();
 				if (response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
 					logger.error(String.format("The response of deleteVm_Snapshot request is %s", getResponseStatus(response)));
-					ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+					ResponseOfErrorV3 error = JacksonUtil
 							.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 					logger.error(String.format("Failed to delete snapshot = %s. \nError : %s", suuid, error));
 					response.close();
@@ -520,7 +520,7 @@ public class NutanixApiV3 {
 						.request(MediaType.APPLICATION_JSON).delete();
 				if (response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
 					logger.error(String.format("The response of deleteVm_Snapshot request is %s", getResponseStatus(response)));
-					ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+					ResponseOfErrorV3 error = JacksonUtil
 							.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 					logger.error(String.format("Failed to delete snapshot = %s. \nError : %s", suuid, error));
 					response.close();
@@ -556,13 +556,13 @@ public class NutanixApiV3 {
 					.post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error(String.format("The response of createDatachangedRegions request is %s", getResponseStatus(response)));
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to get changed regions. \nError : %s", error));
 				response.close();
 				ProcessApiException(error, "DataRegions", null);
 			}
-			changedRegions = (ChangedRegions) JacksonUtil.convertValue(response.readEntity(ChangedRegions.class),
+			changedRegions = JacksonUtil.convertValue(response.readEntity(ChangedRegions.class),
 					ChangedRegions.class);
 
 		} catch(ResponseException resException) {
@@ -834,7 +834,7 @@ public class NutanixApiV3 {
 			if (response.getStatus() != HttpServletResponse.SC_OK && response.getStatus() != HttpServletResponse.SC_CREATED 
 					&& response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
 				
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to upload image[ %s ] to container[ %s ]. \n %s", img.getSpec().getName(), containerUuid, error));
 				response.close();
@@ -843,7 +843,7 @@ public class NutanixApiV3 {
 				
 			} else {
 				
-				imgResponse = (ImageIntentResponseCreate) JacksonUtil
+				imgResponse = JacksonUtil
 						.convertValue(response.readEntity(ImageIntentResponseCreate.class), ImageIntentResponseCreate.class);
 				
 			}
@@ -979,7 +979,7 @@ public class NutanixApiV3 {
 					
 					return deleteImage(imageId, retries);
 				}
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to delete image. \nError(%s)", error));
 				response.close();
@@ -1029,12 +1029,12 @@ public class NutanixApiV3 {
 					return getImageById(imageId, retries);
 				}
 				logger.error(String.format("Failed to get image = %s (%s)", imageId, getResponseStatus(response)));
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				response.close();
 				ProcessApiException(error, "Image", imageId);
 			}
-			imageIntentResponse = (ImageIntentResponse) JacksonUtil
+			imageIntentResponse = JacksonUtil
 					.convertValue(response.readEntity(ImageIntentResponse.class), ImageIntentResponse.class);
 			
 		} catch(ResponseException resException) {
@@ -1072,7 +1072,7 @@ public class NutanixApiV3 {
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error("Response code: " + response.getStatus());
 
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get Networks . \nError : %s", error));
@@ -1131,7 +1131,7 @@ public class NutanixApiV3 {
 					
 				}
 				
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get Networks by id: %s  \nError: %s",networkId, error));
@@ -1141,7 +1141,7 @@ public class NutanixApiV3 {
 			}
 			logger.error("The value of the Response is :" + response.getEntity().toString());
 			
-			networkInformation = (NetworkResponse) JacksonUtil
+			networkInformation = JacksonUtil
 					.convertValue(response.readEntity(NetworkResponse.class), NetworkResponse.class);
 			
 		} catch(ResponseException resException) {
@@ -1184,7 +1184,7 @@ public class NutanixApiV3 {
 					
 					return deleteNetworkById(networkId, retries);
 				}
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to delete Networks by id :%s  \nError : %s",networkId, error));
 				response.close();
@@ -1226,7 +1226,7 @@ public class NutanixApiV3 {
 			
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error("Response code: " + response.getStatus());
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get images (%s)", getResponseStatus(response)));
@@ -1420,13 +1420,13 @@ public class NutanixApiV3 {
 
 			if (response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
 				logger.error(String.format("The response of createVm request is %s", getResponseStatus(response)));
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				response.close();
 				ProcessApiException(error, "Vm", null);
 			}
-			vmResponseInfo = (VmIntentResponseInfo) JacksonUtil
+			vmResponseInfo = JacksonUtil
 					.convertValue(response.readEntity(VmIntentResponseInfo.class), VmIntentResponseInfo.class);
 
 			if (vmResponseInfo != null) {
@@ -1616,13 +1616,13 @@ public class NutanixApiV3 {
 			
 			if (response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
 				logger.error(String.format("The response of updateVm request is %s", getResponseStatus(response)));
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 
 				response.close();
 				ProcessApiException(error, "Vm", vmUuid);
 			}
-			vmResponseInfo = (VmIntentResponseInfo) JacksonUtil
+			vmResponseInfo = JacksonUtil
 					.convertValue(response.readEntity(VmIntentResponseInfo.class), VmIntentResponseInfo.class);
 
 			if (vmResponseInfo != null) {
@@ -1694,14 +1694,14 @@ public class NutanixApiV3 {
 							response.close();
 							return getVMV3Id(vmUuid, retries);
 					}
-					ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+					ResponseOfErrorV3 error = JacksonUtil
 							.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 					logger.error(String.format("Failed to get vm info for vm   %s. \n Error:  %s", vmUuid, error));
 					response.close();
 					ProcessApiException(error, "Vm", vmUuid);
 				}
 				
-				vm = (VmIntentResponseV3) JacksonUtil.convertValue(response.readEntity(VmIntentResponseV3.class),
+				vm = JacksonUtil.convertValue(response.readEntity(VmIntentResponseV3.class),
 						VmIntentResponseV3.class);
 			}
 
@@ -1747,14 +1747,14 @@ public class NutanixApiV3 {
 							response.close();
 							return getTaskById(taskId, retries);
 					}
-					ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+					ResponseOfErrorV3 error = JacksonUtil
 							.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 					logger.error(String.format("Failed to get task[ %s ] \nError: %s", taskId, error));
 					response.close();
 					ProcessApiException(error, "Task", taskId);
 				}
 				
-				taskInfo = (TaskResources) JacksonUtil.convertValue(response.readEntity(TaskResources.class),
+				taskInfo = JacksonUtil.convertValue(response.readEntity(TaskResources.class),
 						TaskResources.class);
 			}
 
@@ -1893,7 +1893,7 @@ public class NutanixApiV3 {
 					return deleteVm(vmUuid, retries);
 				}
 
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to Delete Vm. \nError : %s", error));
@@ -1931,7 +1931,7 @@ public class NutanixApiV3 {
 			
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error("Response code: " + response.getStatus());
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get clusters . \nError : %s", error));
@@ -2095,7 +2095,7 @@ public class NutanixApiV3 {
 			retries--;
 			
 			if (resp.getStatus() == HttpServletResponse.SC_OK) {
-				imgInfo = (ImgInfo) JacksonUtil.convertValue(resp.readEntity(ImgInfo.class),
+				imgInfo = JacksonUtil.convertValue(resp.readEntity(ImgInfo.class),
 						ImgInfo.class);
 				if (imgInfo != null) {
 					if ((imgInfo.getGroup_results() != null) && (imgInfo.getGroup_results().size() > 0)) {
@@ -2186,12 +2186,12 @@ public class NutanixApiV3 {
 			
 			logger.error("Response Code: "+response.getStatus());
 			if (response.getStatus() != HttpServletResponse.SC_ACCEPTED) {
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
+				ResponseOfErrorV3 error = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				logger.error(String.format("Failed to create network. Error: %s", error));
 				response.close();
 				ProcessApiException(error, "network", null);
 			} 
-			network = (NetworkInput) JacksonUtil.convertValue(response.readEntity(NetworkInput.class), NetworkInput.class);
+			network = JacksonUtil.convertValue(response.readEntity(NetworkInput.class), NetworkInput.class);
 			if(null == network || null == network.getStatus() || null == network.getStatus().getExcecutionContext() || null == network.getStatus().getExcecutionContext().getTaskId()) {
 				return result;
 			}
@@ -2225,7 +2225,7 @@ public class NutanixApiV3 {
 			if (response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error("Response code: " + response.getStatus());
 
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get vms . \nError : %s", error));
@@ -2281,7 +2281,7 @@ public class NutanixApiV3 {
 					.request(MediaType.APPLICATION_JSON).post(Entity.entity(group, MediaType.APPLICATION_JSON));
 			if(response.getStatus() != HttpServletResponse.SC_OK) {
 				logger.error("Response code: " + response.getStatus());
-				ResponseOfErrorV3 error = (ResponseOfErrorV3) JacksonUtil
+				ResponseOfErrorV3 error = JacksonUtil
 						.convertValue(response.readEntity(ResponseOfErrorV3.class), ResponseOfErrorV3.class);
 				
 				logger.error(String.format("Failed to get nutanix host memory info. \nError: %s", error));
