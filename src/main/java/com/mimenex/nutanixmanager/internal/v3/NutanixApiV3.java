@@ -353,14 +353,14 @@ public class NutanixApiV3 {
 
 				responseObj = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV3.class),
 						ResponseOfErrorV3.class);
-				if (responseObj.getCode() == 503) {
+				if (responseObj.getCode() == HttpServletResponse.SC_SERVICE_UNAVAILABLE) {
 					currentRetryCount++;
 
 					logger.warn("Creation os snapshot reported server unavailable, so retrying. retry count " + currentRetryCount);
 					Thread.sleep(Constants.sleepTimeInMillisecs);
 					continue;
 				}
-				if (responseObj.getCode() != 400) {
+				if (responseObj.getCode() != HttpServletResponse.SC_BAD_REQUEST) {
 					snapInfo = getSnapshotInfo(suuid);
 					break;
 				} else {
@@ -708,7 +708,7 @@ public class NutanixApiV3 {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
-							if (++retry < 3) {
+							if (++retry < Constants.retryCount) {
 								logger.info("Retrying .... ");
 								try {
 									Thread.sleep(Constants.sleepTimeInMillisecs);
