@@ -99,8 +99,7 @@ public class NutanixApiV3 {
 			else
 				salt.append('-');
 		}
-		String saltStr = salt.toString();
-		return saltStr.toLowerCase();
+		return salt.toString().toLowerCase();
 
 	}
 
@@ -826,8 +825,7 @@ public class NutanixApiV3 {
 			imageInput.put("spec", spec);
 			imageInput.put("metadata", metadata);
 
-			Response response = null;
-			response = connection.getWebTarget().path("images").request(MediaType.APPLICATION_JSON)
+			Response response = connection.getWebTarget().path("images").request(MediaType.APPLICATION_JSON)
 					.post(Entity.entity(imageInput, MediaType.APPLICATION_JSON));
 			
 			logger.error("Reponse Code: "+response.getStatus());
@@ -2115,9 +2113,8 @@ public class NutanixApiV3 {
 													if (values != null) {
 														if ((values.getValues() != null)
 																&& (values.getValues().size() > 0)) {
-															String vmDiskUuid = (String) values
+															return (String) values
 																	.getValues().get(0);
-															return vmDiskUuid;
 															
 														}
 													}
@@ -2260,9 +2257,8 @@ public class NutanixApiV3 {
 		try {
 			int interval = 360;
 			long currentTimeMills = System.currentTimeMillis();
-			String cluster = clusterUuid;
 			List<String> clusters = new ArrayList<>();
-			clusters.add(cluster);
+			clusters.add(clusterUuid);
 			List<Object> attributes = new ArrayList<>();
 			Map<String, String> att = new HashMap<>();
 			att.put("attribute", "hypervisor_memory_usage_ppm");
