@@ -107,8 +107,8 @@ public class NutanixApiV3 {
 		String suuid = null;
 		
 		try {
-			String str = getSaltString();
-			List<String> uuids = createIdentifier(str, 1);
+			String clientIdentifier = getSaltString();
+			List<String> uuids = createIdentifier(clientIdentifier, 1);
 			if (uuids == null) {
 				logger.debug("There are no uuids returned");
 				return suuid;
@@ -643,9 +643,9 @@ public class NutanixApiV3 {
 
 		// one bit per block, a partial last block included
 		Long arraysize = (((diskSize + lBlocksize - 1) / lBlocksize) + 7) / 8;
-		byte[] arr = new byte[arraysize.intValue()];
+		byte[] bitmap = new byte[arraysize.intValue()];
 		for (int i = 0; i < arraysize.intValue(); i++) {
-			arr[i] = 0;
+			bitmap[i] = 0;
 		}
 		
 		String changedRegionsFilePath = bitmapFilePath.substring(0, bitmapFilePath.lastIndexOf("\\"));
@@ -677,10 +677,10 @@ public class NutanixApiV3 {
 						for (long i = startPos; i < endPos; i++) {
 							int byteIndex = (int) i / 8;
 							int bitIndex = (int) i % 8;
-							if ((arr[byteIndex] & (1 << bitIndex)) == 0) {
+							if ((bitmap[byteIndex] & (1 << bitIndex)) == 0) {
 								totalNumSectors++;
 							}
-							arr[byteIndex] |= (1 << bitIndex);
+							bitmap[byteIndex] |= (1 << bitIndex);
 						}
 					}
 	
@@ -740,7 +740,7 @@ public class NutanixApiV3 {
 			diskSectorInfo.setDiskUsedNumSectors(totalNumSectors);
 	
 			logger.info("usedBytes: " + usedBytes);
-			fo.write(arr);
+			fo.write(bitmap);
 			fo.close();
 	
 			xmlStream.close();
@@ -1790,9 +1790,9 @@ public class NutanixApiV3 {
 
 				if (taskInfo != null) {
 					long percentage = taskInfo.getPercentageComplete();
-					String progress = taskInfo.getStatus();
+					String status = taskInfo.getStatus();
 					// Task succeeded
-					if (percentage == 100 && progress.equals("SUCCEEDED")) {
+					if (percentage == 100 && status.equals("SUCCEEDED")) {
 
 						if (null != taskInfo.getEntityReferenceList() && !taskInfo.getEntityReferenceList().isEmpty()) {
 							for (Reference entity : taskInfo.getEntityReferenceList()) {
@@ -1808,7 +1808,7 @@ public class NutanixApiV3 {
 
 						return result;
 						// If the task is failed
-					} else if (percentage == 100 && progress.equals("FAILED")) {
+					} else if (percentage == 100 && status.equals("FAILED")) {
 						// CONCURRENT_REQUESTS_NOT_ALLOWED means we need to
 						// retry this request instead of thrown out directly
 						if (taskInfo.getErrorDetail().contains("CONCURRENT_REQUESTS_NOT_ALLOWED")
@@ -2304,10 +2304,10 @@ public class NutanixApiV3 {
 	
 	private String getMemory(String json) {
 		String mem = null;
-		int in = json.indexOf("\"data\": [{\"values\":");
-		int in2 = json.indexOf("\"name\": \"hypervisor_memory_usage_ppm\"");
-		if(in != -1 && in2 != -1 && in2 > 2) {
-			String mems = json.substring(in + 19, in2 - 2);
+		int dataIndex = json.indexOf("\"data\": [{\"values\":");
+		int nameIndex = json.indexOf("\"name\": \"hypervisor_memory_usage_ppm\"");
+		if(dataIndex != -1 && nameIndex != -1 && nameIndex > 2) {
+			String mems = json.substring(dataIndex + 19, nameIndex - 2);
 			if(mems != null && mems.contains("[{\"values\": [\"")) {
 				int left = mems.indexOf("[{\"values\": [\"");
 				int right = mems.indexOf("\"]");
