@@ -24,14 +24,11 @@ public class VmDefStatusResources extends VmResources {
 		this.hypervisorType = hypervisorType;
 	}
 
-	/**
-	 * The fully qualified type is the same Reference class as the field's, from this package.
-	 */
-	public com.mimenex.nutanixmanager.internal.v3.objects.Reference getHostReference() {
+	public Reference getHostReference() {
 		return hostReference;
 	}
 
-	public void setHostReference(com.mimenex.nutanixmanager.internal.v3.objects.Reference hostReference) {
+	public void setHostReference(Reference hostReference) {
 		this.hostReference = hostReference;
 	}
 }
