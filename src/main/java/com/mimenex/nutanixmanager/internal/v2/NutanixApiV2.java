@@ -4018,7 +4018,7 @@ private NutanixConnection connection = null;
         List<ClusterDTO> clusters = null;
         try {
             Response response = connection.getWebTarget().path("clusters").
-                    request(new String[]{MediaType.APPLICATION_JSON}).get();
+                    request(MediaType.APPLICATION_JSON).get();
 
             // Any status but 200 is treated as failure. The error body is read as
             // ResponseOfErrorV2 before the response is closed, because an entity cannot be read
@@ -4067,7 +4067,7 @@ private NutanixConnection connection = null;
             WebTarget webTarget = connection.getWebTarget();
             Response response = webTarget.path("hosts").
                 queryParam("filter_criteria", returnFilterInforamtion(filterId, filter_name)).
-                request(new String[] { MediaType.APPLICATION_JSON }).get();
+                request(MediaType.APPLICATION_JSON).get();
 
             if (response.getStatus() != 200) {
                 logger.error(String.format("The response of geHosts request is %s", getResponseStatus(response)));
@@ -4118,7 +4118,7 @@ private NutanixConnection connection = null;
             WebTarget webTarget = connection.getWebTarget();
             Response response = webTarget.path("storage_containers").
                     queryParam("filter_criteria", returnFilterInforamtion(filter_id, filter_name)).
-                    request(new String[]{ MediaType.APPLICATION_JSON}).get();
+                    request(MediaType.APPLICATION_JSON).get();
 
             if (response.getStatus() != 200) {
                 ResponseOfErrorV2 error = JacksonUtil
@@ -4159,7 +4159,7 @@ private NutanixConnection connection = null;
         try {
             WebTarget webTarget = connection.getWebTarget();
             Response response = webTarget.path("clusters").path(clusterId).
-                    request(new String[]{MediaType.APPLICATION_JSON}).get();
+                    request(MediaType.APPLICATION_JSON).get();
 
             if (response.getStatus() != 200) {
                 ResponseOfErrorV2 error = JacksonUtil
@@ -4223,7 +4223,7 @@ private NutanixConnection connection = null;
 
             Response response = connection.getWebTarget().path("vms").path(vmuuid).path("disks").
                     path("attach").
-                    request(new String[]{ MediaType.APPLICATION_JSON }).post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
+                    request(MediaType.APPLICATION_JSON).post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
 
             // The attach call counts as accepted only on 201, since it returns a task to wait on
             // rather than the final result.
@@ -4269,7 +4269,7 @@ private NutanixConnection connection = null;
             WebTarget webTarget = connection.getWebTarget();
             Response response = webTarget.path("clusters").
                queryParam("filter_criteria", returnFilterInforamtion(filterId, filter_name)).
-               request(new String[]{ MediaType.APPLICATION_JSON}).get();
+               request(MediaType.APPLICATION_JSON).get();
 
             if (response.getStatus() != 200) {
                 ResponseOfErrorV2 error = JacksonUtil
@@ -4309,7 +4309,7 @@ private NutanixConnection connection = null;
             Response resp = connection.getWebTarget().path("images").path(imgId).
                 queryParam("includeVmDiskSizes", true).
                 queryParam("proxyClusterUuid", clusterId).
-                request(new String[]{ MediaType.APPLICATION_JSON }).
+                request(MediaType.APPLICATION_JSON).
                 get();
             retries--;
             logger.info("Response code: " + resp.getStatus());
@@ -4372,7 +4372,7 @@ private NutanixConnection connection = null;
             Response response = connection.getWebTarget().path("vms").path(uuid).
                     queryParam("delete_snapshots", "true").
                     queryParam("proxyClusterUuid", clusterId).
-                    request(new String[]{ MediaType.APPLICATION_JSON }).delete();
+                    request(MediaType.APPLICATION_JSON).delete();
             retries--;
             if (response.getStatus() != 201) {
                 // Only statuses above 500 are retried, after 2.5 seconds. A 500 or any 4xx goes
