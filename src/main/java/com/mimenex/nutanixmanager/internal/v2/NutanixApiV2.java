@@ -3739,7 +3739,7 @@ private NutanixConnection connection = null;
 
             URL target = new URL(connection.getProtocol(),
                     connection.getHost(), connection.getPort(),
-                    "/api/nutanix/v0.8"
+                    apiPathLegacy
                             + String.format("/images/%s/upload/", entityId));
 
             conn = (HttpURLConnection) target.openConnection();
