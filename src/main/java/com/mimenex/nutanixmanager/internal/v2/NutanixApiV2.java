@@ -2393,10 +2393,10 @@ private NutanixConnection connection = null;
 				ProcessApiException(error, "snapshots" , snapshotUuid);
 			}
 			ResponseOfATask responseObject = JacksonUtil.convertValue(response.readEntity(ResponseOfATask.class), ResponseOfATask.class);
-			String temp = waitTask(responseObject.getTask_uuid(),null);
+			String entityId = waitTask(responseObject.getTask_uuid(),null);
 			// True only when waitTask gives back a non-empty value. The snapshot task must be
 			// tracked to completion before this returns.
-			if(temp != null && !temp.isEmpty())
+			if(entityId != null && !entityId.isEmpty())
 	    		result = true;
 		} 
 		catch (ResponseException resException) {
@@ -2510,10 +2510,10 @@ private NutanixConnection connection = null;
 				ProcessApiException(error, "vms" , vmUuid);
 			}
 			ResponseOfATask responseObject = JacksonUtil.convertValue(response.readEntity(ResponseOfATask.class), ResponseOfATask.class);
-			String temp = waitTask(responseObject.getTask_uuid(),null);
+			String entityId = waitTask(responseObject.getTask_uuid(),null);
     		// True only when the task wait yields a non-empty value. An empty result returns false
     		// without throwing.
-    		if(temp != null && !temp.isEmpty())
+    		if(entityId != null && !entityId.isEmpty())
     			result = true;
 		} catch (ResponseException resException) {
   		logger.error(resException.getErrorMsg());
@@ -2670,14 +2670,14 @@ private NutanixConnection connection = null;
 
 			response = connection.getWebTarget().path("vms").request(MediaType.APPLICATION_JSON)
 					.post(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
-			String temp;
+			String entityId;
 			// Only 201 counts as accepted. The VM uuid comes from the finished task, and uuid
 			// stays null if waitTask returns null or an empty string.
 			if (response.getStatus() == 201) {
 				ResponseOfATask responseObject = response.readEntity(ResponseOfATask.class);
-				temp = waitTask(responseObject.getTask_uuid(), null);
-				if (temp != null && !temp.isEmpty()) {
-					uuid = temp;
+				entityId = waitTask(responseObject.getTask_uuid(), null);
+				if (entityId != null && !entityId.isEmpty()) {
+					uuid = entityId;
 				}
 			} else {
 				logger.error(String.format("The response of createVSBVm request is %s", getResponseStatus(response)));
@@ -2898,13 +2898,13 @@ private NutanixConnection connection = null;
 
 		response = connection.getWebTarget().path("vms").path(uuid).request(MediaType.APPLICATION_JSON)
 				.put(Entity.entity(requestBody, MediaType.APPLICATION_JSON));
-		String temp;
+		String entityId;
 		// Update expects 200, whereas create expects 201. Any other status is mapped to a
 		// ResponseException, the same way as in create.
 		if (response.getStatus() == 200) {
 			ResponseOfATask responseObject = response.readEntity(ResponseOfATask.class);
-			temp = waitTask(responseObject.getTask_uuid(), null);
-			if (temp != null && !temp.isEmpty())
+			entityId = waitTask(responseObject.getTask_uuid(), null);
+			if (entityId != null && !entityId.isEmpty())
 				status = true;
 		} else {
 			logger.error(String.format("The response of updateVSBVm request is %s", getResponseStatus(response)));
@@ -3188,10 +3188,10 @@ private NutanixConnection connection = null;
 			}
 
 			ResponseOfATask responseObject = response.readEntity(ResponseOfATask.class);
-			String temp = waitTask(responseObject.getTask_uuid(), null);
+			String entityId = waitTask(responseObject.getTask_uuid(), null);
 			// Success requires waitTask to return a non-empty string. A null or empty result
 			// returns false instead of throwing.
-			if (temp != null && !temp.isEmpty()) {
+			if (entityId != null && !entityId.isEmpty()) {
 				result = true;
 			}
 			return result;
@@ -3273,8 +3273,8 @@ private NutanixConnection connection = null;
 			}
 
 			ResponseOfATask responseObject = response.readEntity(ResponseOfATask.class);
-			String temp = waitTask(responseObject.getTask_uuid(), null);
-			if (temp != null && !temp.isEmpty()) {
+			String entityId = waitTask(responseObject.getTask_uuid(), null);
+			if (entityId != null && !entityId.isEmpty()) {
 				result = true;
 			}
 			
