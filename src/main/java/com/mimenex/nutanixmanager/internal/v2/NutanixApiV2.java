@@ -1691,14 +1691,14 @@ private NutanixConnection connection = null;
      * The first argument is the network uuid. Exactly one NIC on that network is requested for the
      * VM.
      */
-    public boolean addNictoVm(String uuid, String vmUuid) {
+    public boolean addNictoVm(String networkUuid, String vmUuid) {
         String result = null;
         try
         {
             RequestOfVmNicCreate requestObject = new RequestOfVmNicCreate();
             requestObject.setUuid(vmUuid);
             Vm_nic nic = new Vm_nic();
-            nic.setNetwork_uuid(uuid);
+            nic.setNetwork_uuid(networkUuid);
             List<Vm_nic> spec_list = new ArrayList<Vm_nic>();
             spec_list.add(nic);
 
@@ -1711,7 +1711,7 @@ private NutanixConnection connection = null;
             {
                 logger.error(String.format("The response of addNictoVm request is %s",getResponseStatus(response)));
                 ResponseOfErrorV2 error = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV2.class), ResponseOfErrorV2.class);
-                logger.error(String.format("Failed to add nics [%s] to vmuuid [%s]. \nError :%s", uuid, vmUuid,error));
+                logger.error(String.format("Failed to add nics [%s] to vmuuid [%s]. \nError :%s", networkUuid, vmUuid,error));
                 response.close();
 
                 int errorCode = error.getError_code().getCode();
@@ -2877,9 +2877,9 @@ private NutanixConnection connection = null;
 				// Disks with a source disk are cloned from that disk
 				if (disk.getSource_disk_address() != null && disk.getSource_disk_address().getVmdisk_uuid() != null
 						&& !disk.getSource_disk_address().getVmdisk_uuid().isEmpty()) {
-					HashMap<String, Object> vmdisk_uuid = new HashMap<String, Object>();
-					vmdisk_uuid.put("vmdisk_uuid", disk.getSource_disk_address().getVmdisk_uuid());
-					disk_infomation.put("source_disk_address", vmdisk_uuid);
+					HashMap<String, Object> source_disk_address = new HashMap<String, Object>();
+					source_disk_address.put("vmdisk_uuid", disk.getSource_disk_address().getVmdisk_uuid());
+					disk_infomation.put("source_disk_address", source_disk_address);
 
 					// The container and label are sent only for cloned disks, and the label is
 					// read from the target disk address, not the source.
