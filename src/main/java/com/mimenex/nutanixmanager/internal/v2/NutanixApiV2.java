@@ -786,7 +786,7 @@ private NutanixConnection connection = null;
 			// ResponseOfModifyClient, and no task is awaited.
 			if (response.getStatus() != 200) {
 				logger.error(
-						String.format("The response of attachISCSIInitiator request is " + "%s", getResponseStatus(response)));
+						String.format("The response of attachISCSIInitiator request is %s", getResponseStatus(response)));
 				ResponseOfErrorV2 error = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV2.class),
 						ResponseOfErrorV2.class);
 				logger.error(String.format("Failed to attach iscsi initiator = %s \nError : %s", InitiatorAddress, error));
@@ -1123,7 +1123,7 @@ private NutanixConnection connection = null;
 				// the response is closed.
 				ResponseOfErrorV2 error = JacksonUtil.convertValue(response.readEntity(ResponseOfErrorV2.class), ResponseOfErrorV2.class);
 				logger.error(String.format("Failed to create a disk of size %d to Volume Group = %s \nError : %s ", 
-						Integer.valueOf(7), vgUuid, error));
+						7, vgUuid, error));
 				response.close();
 				ProcessApiException(error,"volume_groups", vgUuid);
 			}
