@@ -94,10 +94,8 @@ public class RequestOfAddDiskToVolGrp
 	public String toStr()
 	{
 		// The create_config part uses fixed values, not the fields of create_config.
-		String request = "{volume_group_uuid=" + this.getVolume_group_uuid() + ", index=" + this.getIndex() +
+		return "{volume_group_uuid=" + this.getVolume_group_uuid() + ", index=" + this.getIndex() +
 				", create_config={size=26843545600, storage_container_uuid=bd21647d-9f81-44ea-a175-fa2fedead644}}";
-
-		return request;
 	}
 
 }
