@@ -6,7 +6,6 @@ import com.mimenex.nutanixmanager.ResponseException;
 import com.mimenex.nutanixmanager.helpers.MyObjectMapperProvider;
 
 import java.util.HashMap;
-import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -137,9 +136,9 @@ public class NutanixConnection
 				else
 				{
 
-					HashMap<String, Object> CLusterInformation = new HashMap<String, Object>();
-					CLusterInformation.put("kind", "cluster");
-					response=webTarget.path("clusters").path("list").request(MediaType.APPLICATION_JSON).post(Entity.entity(CLusterInformation, MediaType.APPLICATION_JSON));
+					HashMap<String, Object> clusterInformation = new HashMap<String, Object>();
+					clusterInformation.put("kind", "cluster");
+					response=webTarget.path("clusters").path("list").request(MediaType.APPLICATION_JSON).post(Entity.entity(clusterInformation, MediaType.APPLICATION_JSON));
 					updateClusterInformation(response);
 					if (response.getStatus() != 200)
 					{
@@ -169,7 +168,7 @@ public class NutanixConnection
 		try{
 		if(response.getHeaders() != null){
 			MultivaluedMap<String,Object> data = response.getHeaders();			
-		String serverType = data.get("x-ntnx-env") != null ? ((List) data.get("x-ntnx-env")).toString() : null;
+		String serverType = data.get("x-ntnx-env") != null ? data.get("x-ntnx-env").toString() : null;
 		if (null != serverType)
 		{
 			this.isPC = serverType.equals("[PC]");
