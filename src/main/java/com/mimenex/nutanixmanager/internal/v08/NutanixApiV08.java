@@ -126,10 +126,10 @@ public class NutanixApiV08 {
 		}
 
 		//To add vm_features to genericDto
-		HashMap<String, Object> vminfo = new HashMap<String, Object>();
-		vminfo.put("AGENT_VM", false);
-		vminfo.put("FLASH_MODE", false);
-		genericDto.put("vm_features", vminfo);
+		HashMap<String, Object> vmFeatures = new HashMap<String, Object>();
+		vmFeatures.put("AGENT_VM", false);
+		vmFeatures.put("FLASH_MODE", false);
+		genericDto.put("vm_features", vmFeatures);
 
 		// Affinity is sent only when host uuids are given. With no host list the key is left out
 		// entirely.
@@ -199,11 +199,11 @@ public class NutanixApiV08 {
 		if(diskInfo.getDeviceType().equals("CDROM")){			
 			// To add vm_disk -> vm_disk_clone
 			// disk_address.vmdisk_uuid is the source disk to clone
-			HashMap<String, String> diskAddress2 = new HashMap<String, String>();
-			diskAddress2.put("vmdisk_uuid", diskInfo.getVmDiskUuid());
+			HashMap<String, String> cloneDiskAddress = new HashMap<String, String>();
+			cloneDiskAddress.put("vmdisk_uuid", diskInfo.getVmDiskUuid());
 			
 			HashMap<String, Object> diskClone = new HashMap<String, Object>();
-			diskClone.put("disk_address", diskAddress2);
+			diskClone.put("disk_address", cloneDiskAddress);
 			diskClone.put("minimum_size", diskInfo.getDiskSize());
 			
 			vmDisk.put("vm_disk_clone", diskClone);
