@@ -252,14 +252,12 @@ public class NutanixManagerImpl implements NutanixManager {
 	public String addNicTORestoreVmV08(String vmUuid, String networkUuid, String mac, String model, String clusterId) {
 
 		Vm_nic nic = new Vm_nic();
-		String bResult = null;
 		nic.setNetwork_uuid(networkUuid);
 		nic.setMac_address(mac);
 		nic.setModel(model);
 		vmNetWorkConfigInfoList = new ArrayList < Vm_nic > ();
 		vmNetWorkConfigInfoList.add(nic);
-		bResult = apiV08.createNictoRestoredVm(vmUuid, vmNetWorkConfigInfoList, clusterId, 10);
-		return bResult;
+		return apiV08.createNictoRestoredVm(vmUuid, vmNetWorkConfigInfoList, clusterId, 10);
 	}
 	// detach disks v08
 	@Override
@@ -997,8 +995,7 @@ public class NutanixManagerImpl implements NutanixManager {
 	public Object deserializeObject(String filePath) throws Exception {
 		try
 		{
-			Object object =JAXB.unmarshal(filePath, VMConfiguration.class);
-			return object;
+			return JAXB.unmarshal(filePath, VMConfiguration.class);
 		}catch(Exception e)
 		{
 			if (e.getLocalizedMessage().contains("Invalid byte 1 of 1-byte UTF-8 sequence")) {
@@ -1032,8 +1029,7 @@ public class NutanixManagerImpl implements NutanixManager {
 	public Object deserializeSnapshotObject(String filePath) throws Exception {
 		try
 		{
-			Object object =JAXB.unmarshal(filePath, CSnapshotDetails.class);
-			return object;
+			return JAXB.unmarshal(filePath, CSnapshotDetails.class);
 		}catch(Exception e)
 		{
 			if (e.getLocalizedMessage().contains("Invalid byte 1 of 1-byte UTF-8 sequence")) {
@@ -1894,7 +1890,6 @@ public class NutanixManagerImpl implements NutanixManager {
 	@Override
 	public List<Vm_disk> getVMDiskInfo(String vmSnapshotConfigInfoFilePath) throws Exception {
 		log.debug("getVMNetworkConfigInfo: vmSnapshotConfigInfoFilePath = " + vmSnapshotConfigInfoFilePath);
-		List<Vm_disk> result = null;
 		try {
 			if (vmSnapshotConfigInfoFilePath == null || vmSnapshotConfigInfoFilePath.isEmpty()) {
 				String error = "Invalid parameters";
@@ -1915,8 +1910,7 @@ public class NutanixManagerImpl implements NutanixManager {
 				log.error(error);
 				throw new Exception(error);				
 			}
-			result = vmConfiguration.getVm().getVm_disk_info();
-			return result;
+			return vmConfiguration.getVm().getVm_disk_info();
 		}catch (ResponseException resException) {
 			log.error(resException.getErrorMsg());
 			log.error(resException.getStackTrace());
@@ -2370,10 +2364,8 @@ public class NutanixManagerImpl implements NutanixManager {
 	public boolean detachCdRomsFromProxy(String vmUuid, List<Vm_disk> cdRoms) throws ResponseException
 	{
 		RequestOfDetachDisks reg = new RequestOfDetachDisks();
-		boolean bResult = false;
 		reg.setVmDisks(cdRoms);
-		bResult = apiV2.detachAllDisksFromVm(vmUuid, reg);
-		return bResult;
+		return apiV2.detachAllDisksFromVm(vmUuid, reg);
 	}
 
 	@Override
@@ -2430,14 +2422,12 @@ public class NutanixManagerImpl implements NutanixManager {
 			throws ResponseException
 	{
 		Vm_nic nic = new Vm_nic();
-		boolean bResult = false;
 		nic.setNetwork_uuid(networkUuid);
 		nic.setMac_address(mac);
 		nic.setModel(model);
 		vmNetWorkConfigInfoList = new ArrayList < Vm_nic > ();
 		vmNetWorkConfigInfoList.add(nic);
-		bResult = apiV2.createNictoRestoredVm(vmUuid, vmNetWorkConfigInfoList);
-		return bResult;
+		return apiV2.createNictoRestoredVm(vmUuid, vmNetWorkConfigInfoList);
 	}
 	@Override
 	public String generateUUID() throws ResponseException
