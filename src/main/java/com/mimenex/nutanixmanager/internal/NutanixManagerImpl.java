@@ -5,6 +5,7 @@ import com.mimenex.nutanixmanager.AHV_Disk_Info;
 import com.mimenex.nutanixmanager.AHV_NODE_TYPE;
 import com.mimenex.nutanixmanager.Basic_Disk_Info;
 import com.mimenex.nutanixmanager.CSnapshotDetails;
+import com.mimenex.nutanixmanager.Constants;
 import com.mimenex.nutanixmanager.Disk_Sector_Info;
 import com.mimenex.nutanixmanager.ErrorMessage;
 import com.mimenex.nutanixmanager.ErrorType;
@@ -1658,7 +1659,7 @@ public class NutanixManagerImpl implements NutanixManager {
 			snapInfo = createVm_Snapshot(vmUUID, snapShotName,quiesce);
 			// Any non-zero error code is turned into an InternalServerException, so the
 			// SnapErrorInfo of a failed snapshot never reaches the caller.
-			if (snapInfo != null &&  snapInfo.getErrorCode() == 0) {
+			if (snapInfo != null &&  snapInfo.getErrorCode() == Constants.SUCCEEDED) {
 				saveVMConfigInfo(vmInfo, ngt,fullFilePath);
 				// Runs after the configuration file is written. If listing the snapshot files
 				// fails, the file already exists but the cached disk info keeps its previous
@@ -2226,7 +2227,7 @@ public class NutanixManagerImpl implements NutanixManager {
 
 				if (retries > 0) {
 					try {
-						Thread.sleep(30 * 1000);
+						Thread.sleep(Constants.sleepTimeInMillisecs);
 					} catch (InterruptedException e1) {
 						log.error("Error occurred while sleeping thread!", e1);
 					}
