@@ -1140,7 +1140,7 @@ public class NutanixManagerImpl implements NutanixManager {
 			log.debug("The name of vm is null");
 		else if(vmName.equals(""))
 			log.debug("The name of vm is empty");
-		VM_Info vmList = new VM_Info();
+		VM_Info vmInfo = new VM_Info();
 		try {
 			VM_V1 vm_v1 = getVMByUUID(vmUUId); 
 			Vm vm_v2= getVMByUUID_V2(vmUUId); 
@@ -1155,54 +1155,54 @@ public class NutanixManagerImpl implements NutanixManager {
 				log.debug("VM Name is Null or empty. ");
 				throw new ResponseException(ErrorType.ObjectNotFound.getValue(), ErrorType.getErrorMessage(ErrorType.ObjectNotFound.getValue()));
 			}else{
-				vmList.initialize();
-				vmList.setVMName(vm_v1.getVmName() != null? vm_v1.getVmName() : "");
-				vmList.setVMUUID(vm_v1.getUuid() != null ? vm_v1.getUuid() : "");
+				vmInfo.initialize();
+				vmInfo.setVMName(vm_v1.getVmName() != null? vm_v1.getVmName() : "");
+				vmInfo.setVMUUID(vm_v1.getUuid() != null ? vm_v1.getUuid() : "");
 				// The first reported IP address stands in as the host name; it is empty when the
 				// VM has none.
-				vmList.setVMHostName(vm_v1.getIpAddresses() != null && vm_v1.getIpAddresses().size() > 0 ? vm_v1.getIpAddresses().get(0) : "");
-				vmList.setvmEsxHost(vm_v1.getHostName() !=null ? vm_v1.getHostName() : "");
+				vmInfo.setVMHostName(vm_v1.getIpAddresses() != null && vm_v1.getIpAddresses().size() > 0 ? vm_v1.getIpAddresses().get(0) : "");
+				vmInfo.setvmEsxHost(vm_v1.getHostName() !=null ? vm_v1.getHostName() : "");
 				String OSname =null;
 				if(vm_v3.getStatus().getResources()!=null && vm_v3.getStatus().getResources().getGuest_tools()!=null 
 						&& vm_v3.getStatus().getResources().getGuest_tools().getNutanix_guest_tools()!=null ) {
 					OSname = vm_v3.getStatus().getResources().getGuest_tools().getNutanix_guest_tools().getGuest_os_version();
 				}
-				vmList.setvmGuestOS(OSname != null ? OSname : ""); 
+				vmInfo.setvmGuestOS(OSname != null ? OSname : ""); 
 
 				// Only "on", "off" and "pause" (any case) are mapped. Other values keep whatever
 				// initialize() set.
 				if(vm_v1.getPowerState().equalsIgnoreCase("on"))
-					vmList.setPowerState(PowerState.poweredOn.ordinal());
+					vmInfo.setPowerState(PowerState.poweredOn.ordinal());
 				else if(vm_v1.getPowerState().equalsIgnoreCase("off"))
-					vmList.setPowerState(PowerState.poweredOff.ordinal());
+					vmInfo.setPowerState(PowerState.poweredOff.ordinal());
 				else if(vm_v1.getPowerState().equalsIgnoreCase("pause"))
-					vmList.setPowerState(PowerState.suspended.ordinal());
+					vmInfo.setPowerState(PowerState.suspended.ordinal());
 
 
 				// Enabled tools are reported as ENABLED, raised to RUNNING when the communication
 				// link is active. Absent or disabled tools give NOT_RUNNING.
 				if(vm_v1.getNutanixGuestTools() != null && vm_v1.getNutanixGuestTools().getEnabled()) {
 
-					vmList.setToolState(AHVToolState.AHV_GUEST_TOOLS_ENABLED.ordinal());
+					vmInfo.setToolState(AHVToolState.AHV_GUEST_TOOLS_ENABLED.ordinal());
 
 					if(vm_v1.getNutanixGuestTools().getCommunicationLinkActive()) {
-						vmList.setToolState(AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal());
+						vmInfo.setToolState(AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal());
 					}
 				}else{
-					vmList.setToolState(AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
+					vmInfo.setToolState(AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
 				}
-				vmList.setIpAddresses(vm_v1.getIpAddresses());
-				vmList.setVmCluster(vm_v1.getClusterUuid()!=null? vm_v1.getClusterUuid() : "");
+				vmInfo.setIpAddresses(vm_v1.getIpAddresses());
+				vmInfo.setVmCluster(vm_v1.getClusterUuid()!=null? vm_v1.getClusterUuid() : "");
 				long meminBytes = vm_v1.getMemoryCapacityInBytes();
 				// Converts bytes to MiB: 4294967296 bytes gives 4096.
 				meminBytes = meminBytes /(1024*1024);
-				vmList.setMemoryMB((int )meminBytes);
-				vmList.setBootInfo(vm_v2.getBoot());
-				vmList.setNum_vcpus(vm_v2.getNum_vcpus());
-				vmList.setNum_cores_per_vcpu(vm_v2.getNum_cores_per_vcpu());
+				vmInfo.setMemoryMB((int )meminBytes);
+				vmInfo.setBootInfo(vm_v2.getBoot());
+				vmInfo.setNum_vcpus(vm_v2.getNum_vcpus());
+				vmInfo.setNum_cores_per_vcpu(vm_v2.getNum_cores_per_vcpu());
 				// Overwrites the host name set from the V1 view above, so the reported host is
 				// always the server given to connect.
-				vmList.setvmEsxHost(clusterIP);
+				vmInfo.setvmEsxHost(clusterIP);
 
 				String nodeType = "";
 				nodeType = vm_v1.getHypervisorType();	
@@ -1212,21 +1212,21 @@ public class NutanixManagerImpl implements NutanixManager {
 				{
 					if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
 					}
 					else if(nodeType.equalsIgnoreCase("esx"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
 					}
 					else if(nodeType.equalsIgnoreCase("HyperV"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
 					}
 
 				}
 				else
 				{
-					vmList.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
+					vmInfo.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
 				}
 			}
 		}catch (ResponseException resException) {
@@ -1239,7 +1239,7 @@ public class NutanixManagerImpl implements NutanixManager {
 			throw new ResponseException(ErrorType.InternalServerException.getValue(), ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue()));
 		}
 		log.debug("Ending getVMInfo....");
-		return vmList;
+		return vmInfo;
 	}
 
 	/**
@@ -1254,7 +1254,7 @@ public class NutanixManagerImpl implements NutanixManager {
 			log.debug("The name of vm is null");
 		else if(vmName.equals(""))
 			log.debug("The name of vm is empty");
-		VM_Info vmList = new VM_Info();
+		VM_Info vmInfo = new VM_Info();
 		try {
 			
 			VmIntentResponseV3 vm = getVmV3Id(vmUUId);
@@ -1277,11 +1277,11 @@ public class NutanixManagerImpl implements NutanixManager {
 							cluster.getSpec().getResources().getNetwork().getExternalIp():""));
 				}
 				
-				vmList.initialize();
+				vmInfo.initialize();
 				if(null!=vm.getSpec() && null!=vm.getSpec().getResources() &&null!=vm.getMetadata()) {
-				vmList.setVMName(null!=vm.getSpec().getName()? vm.getSpec().getName() : "");
-				vmList.setVMUUID(null!=vm.getMetadata().getUuid() ? vm.getMetadata().getUuid() : "");
-				vmList.setvmEsxHost(null!=vm.getSpec().getClusterReference().getUuid() ? map.get(vm.getSpec().getClusterReference().getUuid()   ) : "");
+				vmInfo.setVMName(null!=vm.getSpec().getName()? vm.getSpec().getName() : "");
+				vmInfo.setVMUUID(null!=vm.getMetadata().getUuid() ? vm.getMetadata().getUuid() : "");
+				vmInfo.setvmEsxHost(null!=vm.getSpec().getClusterReference().getUuid() ? map.get(vm.getSpec().getClusterReference().getUuid()   ) : "");
 				
 				if(null!=vm.getSpec().getResources().getBootConfig()) {	
 				VmBootConfig vmBootConfig = vm.getSpec().getResources().getBootConfig();
@@ -1297,68 +1297,68 @@ public class NutanixManagerImpl implements NutanixManager {
 					bootInfo.getDisk_address().setDevice_bus(disk_address.getAdapterType());
 					bootInfo.getDisk_address().setDevice_index(disk_address.getDeviceIndex());
 				}
-				vmList.setBootInfo(bootInfo);
+				vmInfo.setBootInfo(bootInfo);
 				}
 				
 				
 				
 				// Only the exact uppercase values "ON", "OFF" and "PAUSED" are recognised;
 				// anything else maps to Unknown.
-				vmList.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
+				vmInfo.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
 				
 				long meminBytes = vm.getSpec().getResources().getMemorySizeMib();
 	
-				vmList.setMemoryMB((int )meminBytes);
+				vmInfo.setMemoryMB((int )meminBytes);
 				// V3 sockets become num_vcpus, and vCPUs per socket become cores per vCPU.
-				vmList.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
-				vmList.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
+				vmInfo.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
+				vmInfo.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
 				}
-				vmList.setVmCluster((null!= vm.getSpec() && null!= vm.getSpec().getClusterReference()  && null!= vm.getSpec().getClusterReference().getUuid() )?vm.getSpec().getClusterReference().getUuid():"");
+				vmInfo.setVmCluster((null!= vm.getSpec() && null!= vm.getSpec().getClusterReference()  && null!= vm.getSpec().getClusterReference().getUuid() )?vm.getSpec().getClusterReference().getUuid():"");
 				if(null!= vm.getStatus() && null!= vm.getStatus().getResources() ) {
 				List<VM_Nic_V3> vm_nics = vm.getStatus().getResources().getNicList();
 				List<String> ips = new ArrayList<String>();
 				if(null!= vm_nics && vm_nics.size()>0) {
-				vmList.setVMHostName(null!= vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?  vm_nics.get(0).getIpAddresses().get(0).getIpAddress() : "");
+				vmInfo.setVMHostName(null!= vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?  vm_nics.get(0).getIpAddresses().get(0).getIpAddress() : "");
 				// IPs from all NICs are collected in NIC order. The host name is the first IP of
 				// the first NIC.
 				vm_nics.stream().filter(nic -> nic.getIpAddresses() != null).forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
 			
 				}
-				vmList.setIpAddresses(ips);
+				vmInfo.setIpAddresses(ips);
 
 				String osName = null;
 
 				if(vm.getStatus().getResources().getGuest_tools()!=null && vm.getStatus().getResources().getGuest_tools().getNutanix_guest_tools() != null) {
 					NutanixGuestToolsSpec guestTools = vm.getStatus().getResources().getGuest_tools().getNutanix_guest_tools();
 					// Reported as running only when the tools are ENABLED and reachable.
-					vmList.setToolState( (guestTools.getState().equals("ENABLED") && guestTools.isIs_reachable() ) ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal():AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal() );
+					vmInfo.setToolState( (guestTools.getState().equals("ENABLED") && guestTools.isIs_reachable() ) ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal():AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal() );
 					osName = guestTools.getGuest_os_version();
 				}else{
-					vmList.setToolState(AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
+					vmInfo.setToolState(AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
 				}
 
-				vmList.setvmGuestOS(osName != null ? osName : "");
+				vmInfo.setvmGuestOS(osName != null ? osName : "");
 				String nodeType = "";
 				nodeType = vm.getStatus().getResources().getHypervisorType();	
 				if(nodeType != null)
 				{
 					if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
 					}
 					else if(nodeType.equalsIgnoreCase("esx"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
 					}
 					else if(nodeType.equalsIgnoreCase("HyperV"))
 					{
-						vmList.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
+						vmInfo.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
 					}
 
 				}
 				else
 				{
-					vmList.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
+					vmInfo.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
 				}
 				}
 			}
@@ -1372,7 +1372,7 @@ public class NutanixManagerImpl implements NutanixManager {
 			throw new ResponseException(ErrorType.InternalServerException.getValue(), exception.getMessage());
 		}
 		log.debug("Ending getVMInfo....");
-		return vmList;
+		return vmInfo;
 	}
 
 	/**
@@ -1451,28 +1451,28 @@ public class NutanixManagerImpl implements NutanixManager {
 			List<VmIntentResponseV3> vmResponse = apiV3.getVms();
 			if(vmResponse != null && !vmResponse.isEmpty()){
 				vmResponse.stream().forEach(vm -> {
-					VM_Info vmList = new VM_Info();
+					VM_Info vmInfo = new VM_Info();
 					if(null!=vm.getSpec() && null!=vm.getSpec().getResources() &&null!=vm.getMetadata()) {
-					vmList.initialize();		
-					vmList.setVMName(null!=vm.getSpec().getName() ? vm.getSpec().getName() : "");
-					vmList.setVMUUID(null!=vm.getMetadata().getUuid() ? vm.getMetadata().getUuid() : "");
-					vmList.setvmEsxHost(null!=vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid() ? map.get(vm.getSpec().getClusterReference().getUuid()) : "");
-					vmList.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
+					vmInfo.initialize();		
+					vmInfo.setVMName(null!=vm.getSpec().getName() ? vm.getSpec().getName() : "");
+					vmInfo.setVMUUID(null!=vm.getMetadata().getUuid() ? vm.getMetadata().getUuid() : "");
+					vmInfo.setvmEsxHost(null!=vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid() ? map.get(vm.getSpec().getClusterReference().getUuid()) : "");
+					vmInfo.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
 					long meminBytes = vm.getSpec().getResources().getMemorySizeMib();
-					vmList.setMemoryMB((int )meminBytes);
-					vmList.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
-					vmList.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
-					vmList.setVmCluster((null!= vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid())?vm.getSpec().getClusterReference().getUuid():"");
+					vmInfo.setMemoryMB((int )meminBytes);
+					vmInfo.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
+					vmInfo.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
+					vmInfo.setVmCluster((null!= vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid())?vm.getSpec().getClusterReference().getUuid():"");
 					}
 					if(null!=vm.getStatus() && null!=vm.getStatus().getResources()) {
 						List<VM_Nic_V3> vm_nics = vm.getStatus().getResources().getNicList();
 						List<String> ips = new ArrayList<String>();
 						if(null!= vm_nics && vm_nics.size()>0) {
-					    vmList.setVMHostName(null!=vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?vm_nics.get(0).getIpAddresses().get(0).getIpAddress():"");
+					    vmInfo.setVMHostName(null!=vm_nics.get(0).getIpAddresses() && vm_nics.get(0).getIpAddresses().size()>0 ?vm_nics.get(0).getIpAddresses().get(0).getIpAddress():"");
 					    vm_nics.stream().filter(nic -> nic.getIpAddresses() != null).forEach(nic -> nic.getIpAddresses().stream().forEach(ip -> ips.add(ip.getIpAddress())));
 						
 						  }
-						vmList.setIpAddresses(ips);
+						vmInfo.setIpAddresses(ips);
 					    
 						String nodeType = "";
 						nodeType = vm.getStatus().getResources().getHypervisorType();	
@@ -1480,25 +1480,25 @@ public class NutanixManagerImpl implements NutanixManager {
 						{
 							if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
 							}
 							else if(nodeType.equalsIgnoreCase("esx"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
 							}
 							else if(nodeType.equalsIgnoreCase("HyperV"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
 							}
 	
 						}
 						else
 						{
-							vmList.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
+							vmInfo.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
 						}
 					}
 		
-					listVMInfo.add(vmList);
+					listVMInfo.add(vmInfo);
 							
 				});
 			}
@@ -1527,53 +1527,53 @@ public class NutanixManagerImpl implements NutanixManager {
 			if(listVMV1 != null && !listVMV1.isEmpty()){
 				for(VM_V1 vm : listVMV1){
 					if(vm.isControllerVm() == false){
-						VM_Info vmList = new VM_Info();
-						vmList.initialize();		
-						vmList.setVMName(vm.getVmName() != null? vm.getVmName() : "");
-						vmList.setVMUUID(vm.getUuid() != null ? vm.getUuid() : "");
-						vmList.setvmEsxHost(clusterIP);
-						vmList.setVMHostName(vm.getIpAddresses() != null && vm.getIpAddresses().size() > 0 ? vm.getIpAddresses().get(0) : "");
+						VM_Info vmInfo = new VM_Info();
+						vmInfo.initialize();		
+						vmInfo.setVMName(vm.getVmName() != null? vm.getVmName() : "");
+						vmInfo.setVMUUID(vm.getUuid() != null ? vm.getUuid() : "");
+						vmInfo.setvmEsxHost(clusterIP);
+						vmInfo.setVMHostName(vm.getIpAddresses() != null && vm.getIpAddresses().size() > 0 ? vm.getIpAddresses().get(0) : "");
 
 						if(vm.getPowerState().equalsIgnoreCase("on"))
-							vmList.setPowerState(PowerState.poweredOn.ordinal());
+							vmInfo.setPowerState(PowerState.poweredOn.ordinal());
 						else if(vm.getPowerState().equalsIgnoreCase("off"))
-							vmList.setPowerState(PowerState.poweredOff.ordinal());
+							vmInfo.setPowerState(PowerState.poweredOff.ordinal());
 						else if(vm.getPowerState().equalsIgnoreCase("pause"))
-							vmList.setPowerState(PowerState.suspended.ordinal());
+							vmInfo.setPowerState(PowerState.suspended.ordinal());
 
 						// Reported as running only when the tools are enabled and the
 						// communication link is active.
-						vmList.setToolState( vm.getNutanixGuestTools() != null && vm.getNutanixGuestTools().getEnabled()&& vm.getNutanixGuestTools().getCommunicationLinkActive() ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal() : AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
-						vmList.setIpAddresses(vm.getIpAddresses());
-						vmList.setVmCluster(vm.getClusterUuid()!=null? vm.getClusterUuid() : "");
+						vmInfo.setToolState( vm.getNutanixGuestTools() != null && vm.getNutanixGuestTools().getEnabled()&& vm.getNutanixGuestTools().getCommunicationLinkActive() ? AHVToolState.AHV_GUEST_TOOLS_RUNNING.ordinal() : AHVToolState.AHV_GUEST_TOOLS_NOT_RUNNING.ordinal());
+						vmInfo.setIpAddresses(vm.getIpAddresses());
+						vmInfo.setVmCluster(vm.getClusterUuid()!=null? vm.getClusterUuid() : "");
 						long meminBytes = vm.getMemoryCapacityInBytes();
 						meminBytes = meminBytes /(1024*1024);
-						vmList.setMemoryMB((int )meminBytes);
-						vmList.setNum_vcpus(vm.getNumVCpus());
+						vmInfo.setMemoryMB((int )meminBytes);
+						vmInfo.setNum_vcpus(vm.getNumVCpus());
 						String nodeType = "";
 						nodeType = vm.getHypervisorType();	
 						if(nodeType != null)
 						{
 							if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.AHV.ordinal());
 							}
 							else if(nodeType.equalsIgnoreCase("esx"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.ESX.ordinal());
 							}
 							else if(nodeType.equalsIgnoreCase("HyperV"))
 							{
-								vmList.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
+								vmInfo.setNodeType(AHV_NODE_TYPE.HYPERV.ordinal());
 							}
 
 						}
 						else
 						{
-							vmList.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
+							vmInfo.setNodeType(AHV_NODE_TYPE.Unknown.ordinal());
 						}
 
-						listVMInfo.add(vmList);
+						listVMInfo.add(vmInfo);
 					}
 				}
 			}			
