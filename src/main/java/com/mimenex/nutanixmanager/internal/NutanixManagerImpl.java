@@ -329,8 +329,8 @@ public class NutanixManagerImpl implements NutanixManager {
 		float memoryUsage = 0.0f;
 		try
 		{
-			String memoryAvailable = apiV3.getMemoryInfo(clusterUuid);
-			memoryUsage = Float.parseFloat(memoryAvailable);
+			String memoryUsagePpm = apiV3.getMemoryInfo(clusterUuid);
+			memoryUsage = Float.parseFloat(memoryUsagePpm);
 		}catch(NumberFormatException e)
 		{
 			log.info("Failed to get nutanix host memory usage ppm!");
@@ -1306,9 +1306,9 @@ public class NutanixManagerImpl implements NutanixManager {
 				// anything else maps to Unknown.
 				vmInfo.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
 				
-				long meminBytes = vm.getSpec().getResources().getMemorySizeMib();
+				long memorySizeMib = vm.getSpec().getResources().getMemorySizeMib();
 	
-				vmInfo.setMemoryMB((int )meminBytes);
+				vmInfo.setMemoryMB((int )memorySizeMib);
 				// V3 sockets become num_vcpus, and vCPUs per socket become cores per vCPU.
 				vmInfo.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
 				vmInfo.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
@@ -1458,8 +1458,8 @@ public class NutanixManagerImpl implements NutanixManager {
 					vmInfo.setVMUUID(null!=vm.getMetadata().getUuid() ? vm.getMetadata().getUuid() : "");
 					vmInfo.setvmEsxHost(null!=vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid() ? map.get(vm.getSpec().getClusterReference().getUuid()) : "");
 					vmInfo.setPowerState(vm.getSpec().getResources().getPowerState().equals("ON") ? PowerState.poweredOn.ordinal() : vm.getSpec().getResources().getPowerState().equals("OFF") ? PowerState.poweredOff.ordinal() : vm.getSpec().getResources().getPowerState().equals("PAUSED") ? PowerState.suspended.ordinal():PowerState.Unknown.ordinal());
-					long meminBytes = vm.getSpec().getResources().getMemorySizeMib();
-					vmInfo.setMemoryMB((int )meminBytes);
+					long memorySizeMib = vm.getSpec().getResources().getMemorySizeMib();
+					vmInfo.setMemoryMB((int )memorySizeMib);
 					vmInfo.setNum_vcpus(vm.getSpec().getResources().getNumSockets());
 					vmInfo.setNum_cores_per_vcpu(vm.getSpec().getResources().getNumVcpusPerSocket());
 					vmInfo.setVmCluster((null!= vm.getSpec().getClusterReference() && null!= vm.getSpec().getClusterReference().getUuid())?vm.getSpec().getClusterReference().getUuid():"");
@@ -2364,9 +2364,9 @@ public class NutanixManagerImpl implements NutanixManager {
 	@Override
 	public boolean detachCdRomsFromProxy(String vmUuid, List<Vm_disk> cdRoms) throws ResponseException
 	{
-		RequestOfDetachDisks reg = new RequestOfDetachDisks();
-		reg.setVmDisks(cdRoms);
-		return apiV2.detachAllDisksFromVm(vmUuid, reg);
+		RequestOfDetachDisks requestOfDetachDisks = new RequestOfDetachDisks();
+		requestOfDetachDisks.setVmDisks(cdRoms);
+		return apiV2.detachAllDisksFromVm(vmUuid, requestOfDetachDisks);
 	}
 
 	@Override
