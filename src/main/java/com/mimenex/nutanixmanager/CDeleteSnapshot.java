@@ -62,8 +62,7 @@ public class CDeleteSnapshot {
 	
 	public CClusterSnapshotInfo createNode(String clusterIP, String Username, String Password, String snapshotUUID) 
 	{
-		CClusterSnapshotInfo objCClusterSnapshotInfo = addSnapshotUUID(null,clusterIP,Username,Password,snapshotUUID);
-		return objCClusterSnapshotInfo;
+		return addSnapshotUUID(null,clusterIP,Username,Password,snapshotUUID);
 	}
 	
 	public List<CClusterSnapshotInfo> createClusterList(String clusterIP, String Username, String Password, String snapshotUUID) 
@@ -108,7 +107,7 @@ public class CDeleteSnapshot {
 
 	public CClusterSnapshotInfo findClusterNodeWithIP(List<CClusterSnapshotInfo> objListCClusterSnapshotInfo, String clusterIP) {
 		
-		CClusterSnapshotInfo objListCClusterSnapInfo = null;
+		CClusterSnapshotInfo matchingCluster = null;
 		
 		Iterator<CClusterSnapshotInfo> listIterator = objListCClusterSnapshotInfo.listIterator();
 		
@@ -117,11 +116,11 @@ public class CDeleteSnapshot {
 			CClusterSnapshotInfo clusterSnapInfo = listIterator.next();
 			if(clusterSnapInfo.getIP().equals(clusterIP))
 			{
-				objListCClusterSnapInfo = clusterSnapInfo;
+				matchingCluster = clusterSnapInfo;
 				break;
 			}
 		}
-		return objListCClusterSnapInfo;
+		return matchingCluster;
 	}
 	
 	public void updateClusterInfo(CClusterSnapshotInfo objCClusterSnapshotInfo, String clusterIP, String Username, String Password, String snapshotUUID) 
@@ -352,9 +351,7 @@ public class CDeleteSnapshot {
 			CToBeDeletedSnapshots objCToBeDeletedSnapshots = objCSnapshotDetails.getToBeDeletedSnapshots();
 			if(objCToBeDeletedSnapshots == null)
 				return null;
-			List<CClusterSnapshotInfo> objListCClusterSnapshotInfo = objCToBeDeletedSnapshots.getCluster();
-
-			return objListCClusterSnapshotInfo;
+			return objCToBeDeletedSnapshots.getCluster();
 		}
 		catch(Exception e)
 		{
@@ -368,8 +365,7 @@ public class CDeleteSnapshot {
 
 		try
 		{
-			Object object =  (CSnapshotDetails)JAXB.unmarshal(filePath, CSnapshotDetails.class);;
-			return object;
+			return JAXB.unmarshal(filePath, CSnapshotDetails.class);
 		}
 		catch(Exception e)
 		{
