@@ -7,8 +7,8 @@ public class CDeleteSnapshotUtility
 	{
 		if(args.length == 1 && args[0].equals("-d"))
 		{
-			N2P_Export 		newObj = new N2P_Export();
-			int 			errorCode = newObj.deleteToBeDeletedSnapshot();
+			N2P_Export 		n2pExport = new N2P_Export();
+			int 			errorCode = n2pExport.deleteToBeDeletedSnapshot();
 			
 			switch (errorCode)
 			{

@@ -2703,11 +2703,11 @@ public class N2P_Export {
 
                 String password = RC4Cryption.base64DecodeAndDecrypt(clusterSnapInfo.getPassword());
 
-                N2P_Export newObj = new N2P_Export(ip, username, password, "https", 9440);
+                N2P_Export clusterConnection = new N2P_Export(ip, username, password, "https", 9440);
                 Iterator<String> listStrIterator = clusterSnapInfo.getSnapshotUUIDs().getListSnapshotIDs().listIterator();
                 while (listStrIterator.hasNext()) {
                     String snapUUID = listStrIterator.next();
-                    Boolean isDeleteSnapShot = (Boolean) newObj.deleteSnapshotByUuid(snapUUID).getResult();
+                    Boolean isDeleteSnapShot = clusterConnection.deleteSnapshotByUuid(snapUUID).getResult();
                     if (Boolean.TRUE.equals(isDeleteSnapShot)) {
                         log.info("Deleted Successfully.Snapshot UUID : " + snapUUID);
                         System.out.println("Deleted Successfully.Snapshot UUID : " + snapUUID);
@@ -2715,10 +2715,10 @@ public class N2P_Export {
                     else {
                         log.error("Deletion Failed.Snapshot UUID : " + snapUUID);
                         System.out.println("Deletion Failed.Snapshot UUID : " + snapUUID);
-                        newObj.registerEntry(snapUUID, 0);
+                        clusterConnection.registerEntry(snapUUID, 0);
                         isLeftOver = true;
                     }
-                    newObj.deregisterEntry(snapUUID, 1);
+                    clusterConnection.deregisterEntry(snapUUID, 1);
                 }
             }
 
