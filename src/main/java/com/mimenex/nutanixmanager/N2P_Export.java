@@ -85,7 +85,7 @@ public class N2P_Export {
                 System.setProperty("NutanixLogFile", logFilePath);
 
                 // Configure Loggers here
-                LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) LogManager.getContext(false);
+                LoggerContext context = (LoggerContext) LogManager.getContext(false);
                 File file = new File(log4jFile);
 
                 context.setConfigLocation(file.toURI());
@@ -111,7 +111,7 @@ public class N2P_Export {
                 }
 
                 // Configure Loggers here
-                LoggerContext context = (org.apache.logging.log4j.core.LoggerContext) LogManager.getContext(false);
+                LoggerContext context = (LoggerContext) LogManager.getContext(false);
                 context.setConfigLocation(getClass().getResource(log4jFile).toURI());
 
                 log = Logger.getLogger(N2P_Export.class);
@@ -226,7 +226,7 @@ public class N2P_Export {
                                                          String protocol, Integer port) throws Exception {
         N2P_Export nutanixManagerConn = null;
         try {
-            // Step 1: connect to nutanix server
+            // connect to nutanix server
             nutanixManagerConn = new N2P_Export(server, userName, password, protocol, port);
             if (nutanixManagerConn.isConnected() != 0) {
                 ErrorResponse<Integer> errorRes = nutanixManagerConn.getConnectionResponse();
@@ -1536,12 +1536,12 @@ public class N2P_Export {
     {
         ErrorResponse<Boolean> response = new ErrorResponse<>();
 
-        Boolean isCreated = true;
+        Boolean isRemoved = true;
         try
         {
-            isCreated = nm.removeDiskFromVgByIndex(vgUuid, index);
+            isRemoved = nm.removeDiskFromVgByIndex(vgUuid, index);
             log.debug("Delete disk from volume group " + vgUuid + ", index is " + index);
-            response.setResult(isCreated);
+            response.setResult(isRemoved);
             response.markOK();
 
         } catch (ResponseException e) {
@@ -1553,7 +1553,7 @@ public class N2P_Export {
             log.error(e.getStackTrace());
             updateException(e, response.getErrorVal());
         }
-        response.setResult(isCreated);
+        response.setResult(isRemoved);
         return response;
     }
 
