@@ -211,37 +211,31 @@ public class NutanixInstance {
         Collections.sort(scsidisks);
         Collections.sort(satadisks);
         Collections.sort(pcidisks);
-        // Effectively final aliases for the anonymous class. The same mutable lists are returned,
-        // not copies.
-        final List<Vm_disk> cdromsFinal = cdroms;
-        final List<Vm_disk> idedisksFinal = idedisks;
-        final List<Vm_disk> scsidisksFinal = scsidisks;
-        final List<Vm_disk> satadisksFinal = satadisks;
-        final List<Vm_disk> pcidisksFinal = pcidisks;
-        return (VmDisksDesc) new VmDisksDesc() {
+        // The same mutable lists are returned, not copies.
+        return new VmDisksDesc() {
             @Override
             public List<Vm_disk> getCDRoms() {
-                return cdromsFinal;
+                return cdroms;
             }
 
             @Override
             public List<Vm_disk> getIDEDisks() {
-                return idedisksFinal;
+                return idedisks;
             }
 
             @Override
             public List<Vm_disk> getSCSIDisks() {
-                return scsidisksFinal;
+                return scsidisks;
             }
 
             @Override
             public List<Vm_disk> getSATADisks() {
-                return satadisksFinal;
+                return satadisks;
             }
             
             @Override
             public List<Vm_disk> getPCIDisks() {
-				return pcidisksFinal;
+				return pcidisks;
             	
             }
         };
@@ -906,7 +900,7 @@ public class NutanixInstance {
                             final String nicNetwork = n.getNetwork_uuid();
                             final String nicMAC = n.getMac_address();
                             final String nicIP = n.getRequested_ip_address();
-                            nics.add((NicDesc) new NicDesc() {
+                            nics.add(new NicDesc() {
                                 @Override
                                 public String getAdapterType() {
                                     return adapterType;
@@ -929,7 +923,7 @@ public class NutanixInstance {
                             });
                         }
                     }
-                    return (NicDesc[]) nics.toArray(new NicDesc[nics.size()]);
+                    return nics.toArray(new NicDesc[nics.size()]);
                 }
 
                 // Swaps the CD-ROM. imgUuid is not used here, because the image is found by file
@@ -2166,7 +2160,7 @@ public class NutanixInstance {
 	 * null, which toNutanixVm relies on.
 	 */
 	public VM newVMDef() {
-		return (VM) new VM() {
+		return new VM() {
 			// The retry budget for update. It lives on the object, so it is shared by all update
 			// calls made through this definition.
 			int tries = 5;
