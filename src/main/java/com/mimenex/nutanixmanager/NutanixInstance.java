@@ -197,11 +197,11 @@ public class NutanixInstance {
                                 pcidisks.add(di);
                                 break;
                             default:
-                                NutanixInstance.logger.error("Invalid device bus: " + di.getDisk_address().getDevice_bus());
+                                logger.error("Invalid device bus: " + di.getDisk_address().getDevice_bus());
                                 break;
                         }
                     } else {
-                        NutanixInstance.logger.error("Invalid disk spec, empty address.");
+                        logger.error("Invalid disk spec, empty address.");
                     }
                 }
             }
@@ -764,7 +764,6 @@ public class NutanixInstance {
                 public boolean addDisk(String containerName, Long size, String diskController, Integer index, String clusterUuid)
                         	throws NutanixException {
                 	String conUuid = null;
-                	boolean result = false;
                     try {
                     	for(Storage_container con:nm.getStorageContainers()){
                         	if (con.getName() != null && con.getName().equals(containerName)) {
@@ -777,8 +776,7 @@ public class NutanixInstance {
                         }
                         List<Vm_diskV2> disks = new ArrayList<Vm_diskV2>();
                         disks.add(computeV2DiskInformation(conUuid, "DISK", null, size * 1024l, diskController, index));
-                        result = nm.createNewDisksToVm(disks, vm.getUuid());
-                        return result;
+                        return nm.createNewDisksToVm(disks, vm.getUuid());
                     } catch (ResponseException e) {
                     	 logger.error(String.format("Failed to attach disc to the  vm = %s \n Error : %s ", vmUuid, e.getErrorMsg()));
                         throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
@@ -1016,7 +1014,6 @@ public class NutanixInstance {
                 public boolean addNic(String networkName, String mac, String model, int retries)
                                                                                       throws NutanixException {
                     String networkUuid = null;
-                    boolean result = false;
                     for (NetworkConfig n : nm.getNetworks()) {
                         if (n.getName() != null && n.getName().equals(networkName)) {
                             networkUuid = n.getUuid();                         
@@ -1027,8 +1024,7 @@ public class NutanixInstance {
                     	throw new NutanixException("ERROR_CONFIG_NIC", "Invalid network " + networkName);
                     }
                     try {
-                    	result = nm.addNewVirtualNicToVm_V2(vmUuid, networkUuid, mac, model==null? "e1000" : model);
-                    	return result;
+                    	return nm.addNewVirtualNicToVm_V2(vmUuid, networkUuid, mac, model==null? "e1000" : model);
                     } catch (ResponseException e) {
                         logger.error(String.format("Failed to add nic to the  vm = %s \n networkUUID =%s Error : %s ", vmUuid, networkUuid,
                             e.getErrorMsg()));
@@ -1053,13 +1049,13 @@ public class NutanixInstance {
                             case "OFF":
                                 return Status.OFF;
                         }
-                        NutanixInstance.logger.warn("Unknown VM status: " + status);
+                        logger.warn("Unknown VM status: " + status);
                         return Status.INVALID;
                     } catch (ResponseException e) {
-                        NutanixInstance.logger.error(String.format("Failed to get the power State of the  Vm  \n Error =(%s)", e.getErrorMsg()));
+                        logger.error(String.format("Failed to get the power State of the  Vm  \n Error =(%s)", e.getErrorMsg()));
                         throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
                     } catch (Exception e) {
-                    	NutanixInstance.logger.error(String.format("Failed to get the power State of the  Vm  \n Error =(%s)", e.getMessage()));
+                    	logger.error(String.format("Failed to get the power State of the  Vm  \n Error =(%s)", e.getMessage()));
                         throw new NutanixException("ERROR_START_VM", e.getMessage());
                     }
                 }
@@ -1070,7 +1066,6 @@ public class NutanixInstance {
                 @Override
                 public boolean setConfiguration(final String key, final String value)
                                                                                throws NutanixException {
-                	boolean result = false;
                     try {
                         if (vm.getDescription() == null) {
                             vm.setDescription("");
@@ -1078,13 +1073,12 @@ public class NutanixInstance {
                             vm.setDescription(vm.getDescription() + "\n");
                         }
                         vm.setDescription((vm.getDescription() + (key + ":" + value) + "\n"));
-                        result = nm.modifyIvmVm_V2(vm.getUuid(), vm);
-                        return result;
+                        return nm.modifyIvmVm_V2(vm.getUuid(), vm);
                     } catch (ResponseException e) {
-                    	NutanixInstance.logger.error(String.format("Failed to modify the Vm %s", vm.getUuid()));
+                    	logger.error(String.format("Failed to modify the Vm %s", vm.getUuid()));
                         throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
                     } catch (Exception e) {
-                    	NutanixInstance.logger.error(String.format("Failed to modify the Vm %s", vm.getUuid()));
+                    	logger.error(String.format("Failed to modify the Vm %s", vm.getUuid()));
                         throw new NutanixException("ERROR_MODIFY_VM", e.getMessage());
                     }
                 }
@@ -1158,10 +1152,8 @@ public class NutanixInstance {
                 // Deletes the VM given by vmGuid, not necessarily the wrapped one.
                 @Override
         		public boolean deleteVm(String vmGuid) throws NutanixException {
-        			boolean result = false;
         		        try {
-        		        	result = nm.deleteVM(null, vmGuid);	
-        		        	return result;
+        		        	return nm.deleteVM(null, vmGuid);
         		        } catch (ResponseException e) {
         		            logger.error("Failed to delete a VM and the Value of the error message is :" + e.getErrorMsg());
         		            throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
@@ -1824,13 +1816,13 @@ public class NutanixInstance {
 						case "OFF":
 							return Status.OFF;
 						}
-						NutanixInstance.logger.warn("Unknown VM status: " + vmResponse.getSpec().getResources().getPowerState().toUpperCase());
+						logger.warn("Unknown VM status: " + vmResponse.getSpec().getResources().getPowerState().toUpperCase());
 						return Status.INVALID;
 					} catch (ResponseException e) {
-						NutanixInstance.logger.error(String.format("Failed to get the power State for Vm:   %s  \n Error:  %s", vmInfo.getUuid(), e.getErrorMsg()));
+						logger.error(String.format("Failed to get the power State for Vm:   %s  \n Error:  %s", vmInfo.getUuid(), e.getErrorMsg()));
 						throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
 					} catch (Exception e) {
-						NutanixInstance.logger.error(String.format("Failed to get the power State for Vm:   %s  \n Error:  %s", vmInfo.getUuid(), e.getMessage()));
+						logger.error(String.format("Failed to get the power State for Vm:   %s  \n Error:  %s", vmInfo.getUuid(), e.getMessage()));
 						throw new NutanixException("ERROR_START_VM", e.getMessage());
 					}
 				}
@@ -1862,11 +1854,11 @@ public class NutanixInstance {
                     	}            			                 			
                     	            			
 					} catch (ResponseException e) {
-						NutanixInstance.logger.error(String.format("Failed to update configuration for vm   %s", 
+						logger.error(String.format("Failed to update configuration for vm   %s", 
 								vmResponse.getMetadata().getUuid()));
 						throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
 					} catch (Exception e) {
-						NutanixInstance.logger.error(String.format("Failed to update configuration for vm   %s", 
+						logger.error(String.format("Failed to update configuration for vm   %s", 
 								vmResponse.getMetadata().getUuid()));
 						throw new NutanixException("ERROR_MODIFY_VM", e.getMessage());
 					}
@@ -1960,10 +1952,8 @@ public class NutanixInstance {
 				// Deletes the VM given by vmGuid, within the wrapped VM's cluster.
 				@Override
 				public boolean deleteVm(String vmGuid) throws NutanixException {
-					boolean result = false;
 					try {
-						result = vmInfo.delete(vmGuid, vmInfo.clusterId());
-						return result;
+						return vmInfo.delete(vmGuid, vmInfo.clusterId());
 					} catch  (ResponseException e) {
 						logger.error("Failed to delete VM   " + vmInfo.getUuid());
 						throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
