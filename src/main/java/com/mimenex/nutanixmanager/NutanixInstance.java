@@ -641,11 +641,11 @@ public class NutanixInstance {
         } catch (ResponseException e) {
         	// This only deletes something once vmUuid is set. On the v2 path, that is after
         	// createIvmVm_V2 has returned.
-        	delelteVmTrace(vmUuid, vmName, clusterId, 10);            
+        	deleteVmTrace(vmUuid, vmName, clusterId, 10);            
             logger.error(String.format("Failed to create a vm with VmName =%s \n Error =(%s)", vmName, e.getErrorMsg()));
             throw new NutanixException(ErrorType.getEnumType(e.getErrorCode()).name(), e.getErrorMsg());
         } catch (Exception e) {
-        	delelteVmTrace(vmUuid, vmName, clusterId, 10);
+        	deleteVmTrace(vmUuid, vmName, clusterId, 10);
             logger.error(String.format("Failed to create a vm with VmName =%s \n Error =(%s)", vmName, e.getMessage()));
             throw new NutanixException("ERROR_CREATE_VM", e.getMessage());
         }
@@ -658,7 +658,7 @@ public class NutanixInstance {
 	 * seconds by then. With 10, that means at most 10 delete attempts about 5 seconds apart.
 	 * Non-retryable response errors are logged only and never thrown.
 	 */
-	private void delelteVmTrace(String vmUuid, String vmName, String clusterId, int retries) {        
+	private void deleteVmTrace(String vmUuid, String vmName, String clusterId, int retries) {        
 		if(vmUuid != null && !vmUuid.isEmpty()) {
     		try {
     			logger.warn("Failed to create vm[ " + vmName + " = " + vmUuid + " ]. Try to delete it.");
@@ -676,7 +676,7 @@ public class NutanixInstance {
     		} catch (ResponseException e) {
     			logger.warn("Failed to delete vm[ " + vmName + " = " + vmUuid + " ] that was not completely created.");    			
 				if(needRetry(e) && retries > 0) {
-		 			delelteVmTrace(vmUuid, vmName, clusterId, retries);
+		 			deleteVmTrace(vmUuid, vmName, clusterId, retries);
 		 		}
     		} 
     	} 
@@ -1750,7 +1750,7 @@ public class NutanixInstance {
 						}			
 						if (netUuid == null) {
 							try {
-			                    Thread.sleep(30 * 1000);
+			                    Thread.sleep(Constants.sleepTimeInMillisecs);
 			                }catch (InterruptedException e) {
 			                    logger.error("Error occurred while sleeping thread!", e);
 			                }
@@ -2446,7 +2446,7 @@ public class NutanixInstance {
 
   } 
   
-  public VMDisk newVMDiskDef(final String devType, final String source, final Integer sizeMib, final String adpterType, final Integer index) {
+  public VMDisk newVMDiskDef(final String devType, final String source, final Integer sizeMib, final String adapterType, final Integer index) {
         return new VMDisk() {
             @Override
             public String getSourceUuid() {
@@ -2465,7 +2465,7 @@ public class NutanixInstance {
 
             @Override
             public String getAdapterType() {
-                return adpterType;
+                return adapterType;
             }
 
             @Override
@@ -2729,10 +2729,10 @@ public class NutanixInstance {
             e.printStackTrace();
         }
 
-        NutanixVm VM = null;
+        NutanixVm vm = null;
         try {
         	// create VM on the specified cluster 
-            VM= newObj.createVm(vmName, 1, 2048, clusters.get(0).getCluster_uuid() , "", "Nutanix Perform ivm support", null, null);
+            vm= newObj.createVm(vmName, 1, 2048, clusters.get(0).getCluster_uuid() , "", "Nutanix Perform ivm support", null, null);
         } catch (NutanixException e) {
         	logger.error("Failed to create vm " + e.getMessage());
             e.printStackTrace();
@@ -2740,16 +2740,16 @@ public class NutanixInstance {
 
         // Add a configuration for VM object
         try {
-        	VM.setConfiguration("description", "pcIVMsupport");
+        	vm.setConfiguration("description", "pcIVMsupport");
         } catch (NutanixException e) {
         	logger.error("Failed to set configuration " + e.getMessage());
             e.printStackTrace();
         }
 
         // get all storage conatiners for VM object:
-        String[] stoderdata = null;
+        String[] storageData = null;
         try {
-            stoderdata = newObj.getStoragedata(clusters.get(0).getCluster_uuid());
+            storageData = newObj.getStoragedata(clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to getsotreddata " + e.getMessage());
             e.printStackTrace();
@@ -2757,16 +2757,16 @@ public class NutanixInstance {
 
         //Add a Disc for the VM
         try {
-            VM.addDisk(stoderdata[0], new Long(2097152), "IDE", clusters.get(0).getCluster_uuid());
+            vm.addDisk(storageData[0], new Long(2097152), "IDE", clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to add disc " + e.getMessage());
             e.printStackTrace();
         }
 
         // get all netwroks for specific Cluster object
-		String[] getNetworks = null;
+		String[] networks = null;
         try {
-            getNetworks = newObj.getNetworks(clusters.get(0).getCluster_uuid());
+            networks = newObj.getNetworks(clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to get Netwroks " + e.getMessage());
             e.printStackTrace();
@@ -2781,7 +2781,7 @@ public class NutanixInstance {
 				logger.error("Failed to get mac address " + e.getMessage());
 			    e.printStackTrace();
 			}
-            VM.addNic(getNetworks[0], mac, "e1000", 10);
+            vm.addNic(networks[0], mac, "e1000", 10);
         } catch (NutanixException e) {
         	logger.error("Failed to connect " + e.getMessage());
             e.printStackTrace();
@@ -2790,7 +2790,7 @@ public class NutanixInstance {
         // upload image to healper container on specifc cluster
         String imageid = null;
         try {
-            imageid = newObj.uploadIsoImage(stoderdata[0], ImagName, "C:/Users/Administrator/Desktop/image-livecd-2831fd2a-78a1-4d1c-a33f-d6762083ba5e.iso", "10.60.11.45", "ISO_IMAGE");
+            imageid = newObj.uploadIsoImage(storageData[0], ImagName, "C:/Users/Administrator/Desktop/image-livecd-2831fd2a-78a1-4d1c-a33f-d6762083ba5e.iso", "10.60.11.45", "ISO_IMAGE");
         } catch (NutanixException e) {
         	logger.error("Failed to upload image " + e.getMessage());
             e.printStackTrace();
@@ -2798,7 +2798,7 @@ public class NutanixInstance {
 
         // now set the imaget to CD for a particular Vm object
         try {
-            VM.setOpticalDrive(imageid, ImagName, clusters.get(0).getCluster_uuid());
+            vm.setOpticalDrive(imageid, ImagName, clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to add cdrom " + e.getMessage());
             e.printStackTrace();
@@ -2806,7 +2806,7 @@ public class NutanixInstance {
 
         // Adding the configuration to VM object
         try {
-            VM.setConfiguration("description", "pcIVMsupport");
+            vm.setConfiguration("description", "pcIVMsupport");
         } catch (NutanixException e) {
         	logger.error("Failed to set configuration " + e.getMessage());
             e.printStackTrace();
@@ -2814,7 +2814,7 @@ public class NutanixInstance {
 
         //start the VM object
         try {
-            VM.start();
+            vm.start();
         } catch (NutanixException e) {
         	logger.error("Failed to start  the vm  by name " + e.getMessage());
             e.printStackTrace();
@@ -2822,7 +2822,7 @@ public class NutanixInstance {
 
         //stop the VM object
         try {
-            VM.stop();
+            vm.stop();
         } catch (NutanixException e) {
         	logger.error("Failed to stop  the vm  by name " + e.getMessage());
             e.printStackTrace();
@@ -2861,7 +2861,7 @@ public class NutanixInstance {
             e.printStackTrace();
         }
         try {
-            VM.deleteVm(vmid);
+            vm.deleteVm(vmid);
         } catch (NutanixException e) {
         	logger.error("Failed to delete the vm  by name " + e.getMessage());
             e.printStackTrace();
