@@ -43,9 +43,9 @@ public abstract class NutanixVm {
         return addDisk(containerName, size, diskController, null, clusterUuid);
     };
 
-    public abstract boolean addDisk(String storageContainerUuid, Long deviceBusNumber, String vmId,Integer vmHostIndex, String clusterUuid) throws NutanixException;
+    public abstract boolean addDisk(String containerName, Long size, String diskController,Integer index, String clusterUuid) throws NutanixException;
 
-    public  abstract boolean setBootDevice(String vmUuid, Integer DiskIndex, String cdromDiskType, String file_path, String nodeUuid)  throws NutanixException;
+    public  abstract boolean setBootDevice(String bus, Integer index, String bootOption, String hostUuid, String clusterId)  throws NutanixException;
 
     public  abstract boolean start() throws NutanixException;
 
@@ -53,9 +53,9 @@ public abstract class NutanixVm {
 
     public abstract NicDesc[] getNics() throws NutanixException;
 
-    public  abstract boolean setOpticalDrive(String cdRomDeviceUuid, String imageUuid, String containerUuid) throws NutanixException;
+    public  abstract boolean setOpticalDrive(String imgUuid, String imageName, String nutanixClusterUuid) throws NutanixException;
 
-    public  abstract  boolean addNic(String networkuuid, String macAddr, String type, int delta)  throws NutanixException;
+    public  abstract  boolean addNic(String networkName, String mac, String model, int retries)  throws NutanixException;
 
     public abstract Status getStatus()  throws NutanixException;
 
@@ -63,9 +63,9 @@ public abstract class NutanixVm {
 
     public abstract String getUuid() throws NutanixException;
 
-    public abstract boolean setConfiguration(String filePath, String clusterUuid)  throws NutanixException;
+    public abstract boolean setConfiguration(String key, String value)  throws NutanixException;
 
-    public abstract String getConfiguration(String clusterId)  throws NutanixException;
+    public abstract String getConfiguration(String key)  throws NutanixException;
 
     public abstract void refresh()  throws NutanixException;
 
