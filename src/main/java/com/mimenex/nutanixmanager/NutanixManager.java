@@ -49,7 +49,7 @@ public interface NutanixManager{
 
     public String getUuidFromVmName(String vmName) throws ResponseException;
 
-    String createVolumeGrpClone(String srcVgUuid, String destVgUuid, String clusterUuid) throws ResponseException;
+    String createVolumeGrpClone(String vgUuid, String vgName, String newUuid) throws ResponseException;
 
     public String attachVmToVolumeGrp(String vmUuid, String vgUuid) throws ResponseException;
 
@@ -78,7 +78,7 @@ public interface NutanixManager{
      */
     public String createVmSnapshot(String vmUuid, String snapshotName) throws ResponseException;
 
-    public SnapErrorInfo createVm_Snapshot(String vmUuid, String snapshotName, boolean waitForCompletion) throws ResponseException, InterruptedException;
+    public SnapErrorInfo createVm_Snapshot(String vmUuid, String snapshotName, boolean quiesce) throws ResponseException, InterruptedException;
 
     /**
      * Delete Snapshot
@@ -96,7 +96,7 @@ public interface NutanixManager{
      */
     public boolean deleteSnapshot(String uuid) throws ResponseException;
 
-    public boolean deleteSnapshotByName(String vmUuid, String snapshotName) throws ResponseException;
+    public boolean deleteSnapshotByName(String snapshotUuid, String snapshotName) throws ResponseException;
 
     /**
      * list all the supported storage container info
@@ -109,13 +109,13 @@ public interface NutanixManager{
 
     public Storage_container getStorageContainer(String containerUuid) throws ResponseException;
 
-    public boolean saveVMConfigInfo(Vm vmInfo,NutanixGuestTools vmccInfo, String clusterVersion) throws Exception;
+    public boolean saveVMConfigInfo(Vm vmInfo,NutanixGuestTools ngt, String filePath) throws Exception;
 
     public boolean setPowerStateOfVm(String vmUuid, String state) throws ResponseException;
 
-    public boolean createVolGrp2(String vgName, String vgUuid, List<Long> diskList, String clusterUuid, String clusterVersion) throws ResponseException;
+    public boolean createVolGrp2(String vgName, String vgUuid, List<Long> diskList, String containerUuid, String description) throws ResponseException;
 
-    public String createVolGrp2(String vgName, List<Long> diskList, String clusterUuid, String clusterVersion) throws ResponseException;
+    public String createVolGrp2(String vgName, List<Long> diskList, String containerUuid, String description) throws ResponseException;
 
     public List<VgInfo> VolumeGroupList() throws ResponseException;
 
@@ -125,23 +125,23 @@ public interface NutanixManager{
 
     public boolean DeleteVolumeGroup(String volumegroupId);
 
-    boolean cloneDiskstoVolumeGroup(String sourceVolumeGroupId, String cloneVolumeGroupId, String disktype) throws ResponseException;
+    boolean cloneDiskstoVolumeGroup(String containerUuid, String volumeGroupId, String ndfsFilePath) throws ResponseException;
 
-    public boolean attachISCSIInitiator(String volumeGroupId, String vmUuid, String attachementType, String selectedContainer) throws ResponseException;
+    public boolean attachISCSIInitiator(String volumeGroupId, String initiatorAddress, String authType, String password) throws ResponseException;
 
-    public Virtual_Disk getVirtual_DiskDetails(String VmUuid) throws ResponseException;
+    public Virtual_Disk getVirtual_DiskDetails(String diskUuid) throws ResponseException;
 
-    public boolean attachDisksToVm(List<String> vmList, String vmName, boolean persistentDisk) throws ResponseException;
+    public boolean attachDisksToVm(List<String> diskPaths, String vmUuid, boolean isDiskUuid) throws ResponseException;
 
-    public String[] getAttachedDisk(List<String> diskList, String vmName, boolean type) throws ResponseException;
+    public String[] getAttachedDisk(List<String> diskPaths, String vmUuid, boolean isDiskUuid) throws ResponseException;
 
-    public boolean addNicToVm(String vmUuid, String networkUuid) throws ResponseException;
+    public boolean addNicToVm(String networkUuid, String vmUuid) throws ResponseException;
 
-    public boolean addDiskToVolumeGroup(long size, String volumeGroupUuid, String containerUuid, int maxDevicePerVG) throws ResponseException;
+    public boolean addDiskToVolumeGroup(long size, String containerUuid, String volumeGroupUuid, int index) throws ResponseException;
 
-    public boolean attachIsciClientToVolGrp(String volumeGroupId, String vmId) throws ResponseException;
+    public boolean attachIsciClientToVolGrp(String volumeGroupId, String ipAddress) throws ResponseException;
 
-    public boolean detachIsciClientToVolGrp(String volumeGroupId, String vmId) throws ResponseException;
+    public boolean detachIsciClientToVolGrp(String volumeGroupId, String ipAddress) throws ResponseException;
 
     public boolean removeDiskFromVgByIndex(String volumeGroupId, int diskIndex) throws ResponseException;
 
@@ -149,9 +149,9 @@ public interface NutanixManager{
 
     public boolean updateVSBVm(String vmUuid, Vm vmSpec) throws ResponseException;
 
-    public boolean updateVolGrp2(String volumeGroupId, String disks) throws ResponseException;
+    public boolean updateVolGrp2(String volumeGroupId, String description) throws ResponseException;
 
-    public boolean deleteVM(String vmUuid, String deleteSnapshots) throws ResponseException;
+    public boolean deleteVM(String vmName, String vmUuid) throws ResponseException;
 
     public VM_V1 getVMInfoByIP(List<String> ip);
 
@@ -160,15 +160,15 @@ public interface NutanixManager{
     public NetworkConfig getNetworkDetails(String network_uuid) throws ResponseException;
 
     public List<NetworkConfig> getNetworks() throws ResponseException;
-    public VM_Info getVMInfo(String location, String clusterIP);
+    public VM_Info getVMInfo(String vmName, String vmUuid);
 
-    public VM_Info getVMInfoV3(String location, String version);
+    public VM_Info getVMInfoV3(String vmName, String vmUuid);
 
     public List<VM_Info> getVMInfoListPE();
 
-    public Map<String, String> getOSDetails(List<String> vmUuid, HashMap<String, String> disks, String clusterIP);
+    public Map<String, String> getOSDetails(List<String> vmUuids, HashMap<String, String> osDetailMap, String postFix);
 
-    public SnapErrorInfo takeSnapShot(String vmUuid, String snapshotName, String clusteruuid, String state, boolean boolValue) throws Exception;
+    public SnapErrorInfo takeSnapShot(String vmName, String vmUuid, String snapshotName, String fullFilePath, boolean quiesce) throws Exception;
 
     String getAHVVersion() throws ResponseException;
 
@@ -180,23 +180,23 @@ public interface NutanixManager{
 
     public AHV_Disk_Info[] getVmSnapshotDisks();
 
-    public Boolean DetachSnapshotDisksFromProxy(String proxyVmId, List<String> bkpDiskIds);
+    public Boolean DetachSnapshotDisksFromProxy(String proxyVmId, List<String> snapshotDiskPaths);
 
     public String getVMUUIDByIPAddress(String IPAddress);
 
     public String[] getVgDiskUuids(String volumeGroupId);
 
-    public boolean createNewDiskToProxy(String disksize, Long proxyVmId, String sizeUnit) throws ResponseException;
+    public boolean createNewDiskToProxy(String proxyVmId, Long diskSize, String containerUuid) throws ResponseException;
 
     public int setVMNetworkConfigInfo(ArrayList<Vm_nic> nics_info) throws Exception;
 
-    public String createAHvVm(String vmBootDiskName, List<String> ahvSpecs, List<String> osInfo, Boolean clusterversion,
-                              String isPrismElementCluster, Boolean networkInfos, Boolean proxyHostIP, Boolean isRegister,
-                              Boolean isUefiBoot) throws Exception;
+    public String createAHvVm(String serializedFilePath, List<String> orgDisks, List<String> restDisks, Boolean isRetainVmUuid,
+                              String newVmName, Boolean isUseNewVmName, Boolean isCreateExcludedDisks, Boolean overwriteVm,
+                              Boolean recoverToOriginal) throws Exception;
 
-    boolean setNicToRestoedVm(String restoredVmNetworkId);
+    boolean setNicToRestoedVm(String vmUuid);
 
-    public boolean setInstanceUuid(String vmMoRef, String guestOsType, String vmUUID) throws ResponseException;
+    public boolean setInstanceUuid(String vmName, String vmUUID, String newUUID) throws ResponseException;
 
     public Vm getVms(String vmInstUuid);
 
@@ -208,34 +208,34 @@ public interface NutanixManager{
 
     public Vm getVmByName(String vmName) throws ResponseException;
 
-    public AHV_Disk_Info[] getSnapShotDiskInfoByID(String vmId,  String snapshotuuid, String vmUuid) throws ResponseException;
+    public AHV_Disk_Info[] getSnapShotDiskInfoByID(String vmName,  String vmUuid, String snapshotUuid) throws ResponseException;
 
     VmIntentResponse getVMByUUID_V3(String strVmId) throws ResponseException;
 
-    public Disk_Sector_Info getChangedRegions(String nutanixSnapshotUuid, String recoveryPointType, Long blockSize, Long offset, String diskId) throws ResponseException;
+    public Disk_Sector_Info getChangedRegions(String snapshotFilePath, String refSnapshotPath, Long endOffset, Long blockSize, String bitmapFilePath) throws ResponseException;
 
     public boolean createNewDisksToVm(List<Vm_diskV2> diskList, String vmUuid) throws ResponseException;
 
-    public boolean detachDiskFromVM(String string, String vmId) throws ResponseException;
+    public boolean detachDiskFromVM(String vmId, String ndfsFilePath) throws ResponseException;
 
-    public boolean detachDiskFromProxy(String proxyId, Vm_disk bkpDiskId) throws ResponseException;
+    public boolean detachDiskFromProxy(String proxyId, Vm_disk disk) throws ResponseException;
 
     public HostInfo getHostDetails(String hostUuid) throws ResponseException;
 
     public List<HostInfo> getHosts() throws ResponseException;
 
-    public ArrayList<Basic_Disk_Info> getDiskInfoForEdge_Ex(String vmId, String clusterUuid) throws Exception;
+    public ArrayList<Basic_Disk_Info> getDiskInfoForEdge_Ex(String vmName, String vmInstanceUuid) throws Exception;
 
-    public List<Vm_disk> getVMDiskInfo(String vmUuid) throws Exception;
+    public List<Vm_disk> getVMDiskInfo(String vmSnapshotConfigInfoFilePath) throws Exception;
 
-    public int getVMNetworkConfigInfo(String vmId, ArrayList<Vm_nic> netinfo) throws Exception;
+    public int getVMNetworkConfigInfo(String vmSnapshotConfigInfoFilePath, ArrayList<Vm_nic> netinfo) throws Exception;
 
-    public boolean AttachDisksToVm(String params, RequestOfAttachDisks dsks) throws ResponseException;
+    public boolean AttachDisksToVm(String vmUuid, RequestOfAttachDisks requestOfAttachDisks) throws ResponseException;
     public boolean detachAllDisksFromVm(String proxyId);
 
-    public boolean IsVmExistInAHV(String proxyId, String proxyMaxrefId);
+    public boolean IsVmExistInAHV(String vmName, String vmUuid);
 
-    public String uploadV3Image(String string,ImageIntentInput image,byte[] bytes);
+    public String uploadV3Image(String containerUuid,ImageIntentInput image,byte[] bytes);
 
     public boolean deleteImage(String imageId);
 
@@ -247,7 +247,7 @@ public interface NutanixManager{
 
     public boolean deleteNetworkById(String networkId);
 
-    public boolean deleteNetworkByIdV08(String networkId,String clusterFlag);
+    public boolean deleteNetworkByIdV08(String networkId,String clusterId);
 
     public List<ImageIntentResponseList> listImages();
 
@@ -264,16 +264,16 @@ public interface NutanixManager{
 
     boolean deleteV2Image(String id);
 
-    public String uploadV2Image(String baseUrl, ImageSpec spec, byte[] data);
+    public String uploadV2Image(String containerUuid, ImageSpec spec, byte[] data);
 
     public String createIvmVm_V2(Vm spec);
 
     boolean modifyIvmVm_V2(String vmUuId, Vm spec);
 
-    boolean addNewVirtualNicToVm_V2(String vmUuId, String nicModel, String subnetId, String macAddress);
+    boolean addNewVirtualNicToVm_V2(String vmUuId, String networkUuid, String macAddress, String nicModel);
 
     public String createNetwork(NetworkConfig networkConfig);
-    String createNetworkV08(NetworkConfig vm_nic,String clusterID);
+    String createNetworkV08(NetworkConfig networkConfig,String clusterID);
 
     public String generateUUID();
 
@@ -285,19 +285,19 @@ public interface NutanixManager{
 
     List<VmIntentResponseV3> getVmsV3() throws ResponseException;
 
-    boolean deleteV3Vm(String vmId, String tag);
+    boolean deleteV3Vm(String vmId, String clusterId);
 
     boolean isPrismCentral();
 
-    public boolean restoreVMToSnapshot(String argUrl, String argUsername,boolean argFlg);
+    public boolean restoreVMToSnapshot(String snapshotUuid, String vmUuid,boolean restoreNetwork);
 
     public List<Virtual_Disk> getVirtual_disks();
 
     List<ClusterIntentResponse> getClustersV3();
 
-    public String getImgVmDiskUuid(String pcImageName);
+    public String getImgVmDiskUuid(String imgUuid);
 
-    public String getImgVmDiskUuidV2(String volumGroupName,String pcImageName);
+    public String getImgVmDiskUuidV2(String imgUuid,String clusterUuid);
 
     String waitTask(String taskUuid);
 
@@ -309,29 +309,29 @@ public interface NutanixManager{
     String updateVmV08(String vmuuid, Affinity affinity,Vm vmSpec, String clusterUuid);
     List<ClusterDTO> getClustersV2();
 
-    public String  addNicTORestoreVmV08(String vmuuid, String guestTypes,String nic,String nicType,String tag);
+    public String  addNicTORestoreVmV08(String vmuuid, String networkUuid,String mac,String model,String clusterId);
 
     public String detachdisksV08(List<Vm_disk> disks, String vmUuid,String clusterUuid);
 
-    List<HostInfo> getHostsFilterCriteria(String placementID, String type);
+    List<HostInfo> getHostsFilterCriteria(String filterId, String filterName);
 
     String getServerType();
 
-    void deleteNICFromVM(String s, String nicMac);
+    void deleteNICFromVM(String vmUuid, String nicMac);
 
     List<VM_Info> getVMInfoListPC();
-    List<NetworkResponse> getNetworksByFilterCriteria(String filterName,String filterValue);
-    public boolean addNICsToVM(String backupvmMoRef, ArrayList<Vm_nic> source_vm_nics);
+    List<NetworkResponse> getNetworksByFilterCriteria(String filterId,String filterName);
+    public boolean addNICsToVM(String vmUuid, ArrayList<Vm_nic> nics);
 
     public String createNetworkV3(NetworkInput net, String clusterUuid);
 
-    List<Storage_container> getStorageContainersFilterByClusterId(String clusterID, String tag);
+    List<Storage_container> getStorageContainersFilterByClusterId(String filterId, String filterName);
 
     PrismClusterStatus getPrismClusterStatus();
 
     List<VmIntentResponseV3> getVmsFilterByVmName(String vmName);
 
-    float getMemoryInfo(String vmUUID);
+    float getMemoryInfo(String clusterUuid);
 
     public String createVm_V1(VMIntentInput input);
 
@@ -341,7 +341,7 @@ public interface NutanixManager{
 
      boolean checkIsSupportClusterVersion();
 
-    List<ClusterDTO> getClustersFilterByClusterName(String clusterName,String clusterUuid);
+    List<ClusterDTO> getClustersFilterByClusterName(String clusterName,String filterName);
 
     List<NetworkConfig> listNetworksV08(String clusterUuid) throws ResponseException;
 }
