@@ -7,7 +7,6 @@ import com.mimenex.nutanixmanager.internal.v2.objects.Vm;
 import com.mimenex.nutanixmanager.internal.v2.objects.Vm_disk;
 import com.mimenex.nutanixmanager.internal.v2.objects.Vm_nic;
 import com.mimenex.nutanixmanager.internal.v3.objects.CommonMetadataResponse;
-import com.mimenex.nutanixmanager.internal.v3.objects.IPAddressV3;
 import com.mimenex.nutanixmanager.internal.v3.objects.VMIntentInput;
 import com.mimenex.nutanixmanager.internal.v3.objects.VM_Nic_V3;
 import com.mimenex.nutanixmanager.internal.v3.objects.VmDefStatus;
@@ -27,9 +26,9 @@ public class VmConvertor {
 	 * Never returns null, and a null input gives an empty Vm. V3 responses take their fields from
 	 * status and other inputs from spec. uuid and name always come from metadata.
 	 */
-	public <T extends VMIntentInput> com.mimenex.nutanixmanager.internal.v2.objects.Vm convert(T resp) {
+	public <T extends VMIntentInput> Vm convert(T resp) {
 		
-		com.mimenex.nutanixmanager.internal.v2.objects.Vm vm = new com.mimenex.nutanixmanager.internal.v2.objects.Vm();
+		Vm vm = new Vm();
 		if (resp != null) {
 			CommonMetadataResponse meta = resp.getMetadata();
 			// This test has to come first, because T extends VMIntentInput and so every non-null
@@ -136,7 +135,7 @@ public class VmConvertor {
 				vn.setNetwork_uuid(n.getSubnetRef().getUuid());
 				vn.setModel(n.getModel());
 				if (n.getIpAddresses() != null && n.getIpAddresses().size() > 0) {
-					vn.setRequested_ip_address(((IPAddressV3) n.getIpAddresses().get(0)).getIpAddress());
+					vn.setRequested_ip_address(n.getIpAddresses().get(0).getIpAddress());
 					vn.setRequest_ip(true);
 				}
 				nics.add(vn);
@@ -149,11 +148,11 @@ public class VmConvertor {
 	/**
 	 * Unlike convert, a null input returns null.
 	 */
-	public com.mimenex.nutanixmanager.internal.v2.objects.Vm convertToV2Vm(VM_V1 vm) {
-		com.mimenex.nutanixmanager.internal.v2.objects.Vm vmResponse = null;
+	public Vm convertToV2Vm(VM_V1 vm) {
+		Vm vmResponse = null;
 		
 		if (null != vm) {
-			vmResponse = new com.mimenex.nutanixmanager.internal.v2.objects.Vm();
+			vmResponse = new Vm();
 			vmResponse.setUuid(vm.getUuid());
 			vmResponse.setName(vm.getVmName());
 			vmResponse.setHost_uuid(vm.getHostUuid());
