@@ -57,7 +57,7 @@ public enum ErrorType {
 	public static ErrorType getEnumType(int value){
 		ErrorType type = null;
 		// -1 marks an unknown code
-		if (-1 == value){
+		if (Constants.UNKNOWN == value){
 			return type;
 		}
 		for (ErrorType type1 : ErrorType.values()) {

@@ -8,7 +8,7 @@ public class SnapErrorInfo {
 	
 	private String  errorString=null;
 	private String  snapURL=null;
-	private int 	errorCode=-1;
+	private int 	errorCode=Constants.UNKNOWN;
 	private boolean isAppConsistent=false;
 	
 	public boolean getIsAppConsistent() {
