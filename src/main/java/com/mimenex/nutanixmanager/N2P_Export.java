@@ -2361,18 +2361,18 @@ public class N2P_Export {
         String configFile = "c:\\" + "VMConfig.xml";
         String cbtFile = "c:\\" + "testsnapshot" + "_";
 
-        N2P_Export newObj = new N2P_Export(IP, userName, password, "https", port, 1);
-        if(newObj.getConnectionResponse().getErrorVal().getErrorID()!=0){
+        N2P_Export nutanixMgr = new N2P_Export(IP, userName, password, "https", port, 1);
+        if(nutanixMgr.getConnectionResponse().getErrorVal().getErrorID()!=0){
             System.out.println("IP : " + IP);
             System.out.println("Username : " + userName);
             System.out.println("Password Length: " + password.length());
-            System.out.println("Connection Failure with Error "+newObj.getConnectionResponse().getErrorVal().getErrorMsg());
+            System.out.println("Connection Failure with Error "+nutanixMgr.getConnectionResponse().getErrorVal().getErrorMsg());
             return;
         }
 
-        NutanixManager objNutanixManager = newObj.getNm();
+        NutanixManager objNutanixManager = nutanixMgr.getNm();
 
-        ErrorResponse<List<VM_Info>> vmListResponse = newObj.getVMInfoList();
+        ErrorResponse<List<VM_Info>> vmListResponse = nutanixMgr.getVMInfoList();
         if(vmListResponse.getErrorVal().getErrorID()!=0){
             System.out.println("getVMInfoList() Failure with Error "+vmListResponse.getErrorVal().getErrorMsg());
             return;
@@ -2394,13 +2394,13 @@ public class N2P_Export {
             return;
         }
 
-        ErrorResponse<String> getVmUuidByIPInfo = newObj.getVmUuidByIP(availableIPs);
+        ErrorResponse<String> getVmUuidByIPInfo = nutanixMgr.getVmUuidByIP(availableIPs);
         if(getVmUuidByIPInfo.getErrorVal().getErrorID()!=0){
             System.out.println("getVmUuidByIP() Failure with Error "+getVmUuidByIPInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<VM_Info> vmInfoResponse = newObj.getVMInfo(vmListResponse.getResult().get(0).getVMName(),
+        ErrorResponse<VM_Info> vmInfoResponse = nutanixMgr.getVMInfo(vmListResponse.getResult().get(0).getVMName(),
                 vmListResponse.getResult().get(0).getVMUUID());
         if(vmInfoResponse.getErrorVal().getErrorID()!=0){
             System.out.println("getVMInfo() Failure with Error "+vmInfoResponse.getErrorVal().getErrorMsg());
@@ -2411,7 +2411,7 @@ public class N2P_Export {
         String sourceVMUUID = vmInfoResponse.getResult().getVMUUID();
         System.out.println("Source VM : " + sourceVMName + " UUID : " + sourceVMUUID);
 
-        ErrorResponse<SnapErrorInfo> snapShotInfo = newObj.takeSnapShot(sourceVMName, sourceVMUUID, "Mimenex TestSnapshot", configFile, true);
+        ErrorResponse<SnapErrorInfo> snapShotInfo = nutanixMgr.takeSnapShot(sourceVMName, sourceVMUUID, "Mimenex TestSnapshot", configFile, true);
         if(snapShotInfo.getErrorVal().getErrorID()!=0){
             System.out.println("takeSnapShot() Failure with Error "+snapShotInfo.getErrorVal().getErrorMsg());
             return;
@@ -2419,7 +2419,7 @@ public class N2P_Export {
 
         System.out.println("Snapshot UUID : " + snapShotInfo.getResult().getSnapURL());
 
-        ErrorResponse<Boolean> isSnspaExistsInfo =newObj.IsSnapshotExist(snapShotInfo.getResult().getSnapURL());
+        ErrorResponse<Boolean> isSnspaExistsInfo =nutanixMgr.IsSnapshotExist(snapShotInfo.getResult().getSnapURL());
         if(isSnspaExistsInfo.getErrorVal().getErrorID()!=0){
             System.out.println("IsSnapshotExist() Failure with Error "+isSnspaExistsInfo.getErrorVal().getErrorMsg());
             return;
@@ -2435,7 +2435,7 @@ public class N2P_Export {
         for (int i = 0; i < disks.length; i++) {
 
             String snapshotPath = disks[i].getVmDiskSnapshotPath();
-            newObj.attachDiskToProxy(vmInfoResponse.getResult().getVMUUID(), snapshotPath);
+            nutanixMgr.attachDiskToProxy(vmInfoResponse.getResult().getVMUUID(), snapshotPath);
             snapshotDiskPaths.add(snapshotPath);
             snapDiskContainerUuids.add(disks[i].getDatastoreUuid());
             originalDiskUUIDs.add(disks[i].getVmDiskUuid());
@@ -2443,7 +2443,7 @@ public class N2P_Export {
 
         /////////// Get CBT
         if (isSnspaExistsInfo.getResult().booleanValue()){
-            ErrorResponse<Disk_Sector_Info> getUsedBlocksInfo = newObj.getUsedDiskBlocks(
+            ErrorResponse<Disk_Sector_Info> getUsedBlocksInfo = nutanixMgr.getUsedDiskBlocks(
                     "", disks[0].getVmDiskSnapshotPath(),
                     disks[0].getSizeinKB()*1024,
                     64 * 1024L,
@@ -2454,19 +2454,19 @@ public class N2P_Export {
             }
         }
 
-        ErrorResponse<Boolean> detachSnapshotDisksInfo =newObj.DetachSnapshotDisksFromProxy(vmInfoResponse.getResult().getVMUUID(), snapshotDiskPaths);
+        ErrorResponse<Boolean> detachSnapshotDisksInfo =nutanixMgr.DetachSnapshotDisksFromProxy(vmInfoResponse.getResult().getVMUUID(), snapshotDiskPaths);
         if(detachSnapshotDisksInfo.getErrorVal().getErrorID()!=0){
             System.out.println("DetachSnapshotDisksFromProxy() Failure with Error "+detachSnapshotDisksInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<String> clusterDataIPInfo =newObj.getClusterDataIp();
+        ErrorResponse<String> clusterDataIPInfo =nutanixMgr.getClusterDataIp();
         if(clusterDataIPInfo.getErrorVal().getErrorID()!=0){
             System.out.println("getClusterDataIp() Failure with Error "+clusterDataIPInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<String> resCreateVG = newObj.createVolumeGroup("FrameworkTestAPI_VGTest_" + vmInfoResponse.getResult().getVMUUID());
+        ErrorResponse<String> resCreateVG = nutanixMgr.createVolumeGroup("FrameworkTestAPI_VGTest_" + vmInfoResponse.getResult().getVMUUID());
         if(resCreateVG.getErrorVal().getErrorID()!=0){
             System.out.println("createVolumeGroup(VGName) Failure with Error "+resCreateVG.getErrorVal().getErrorMsg());
             return;
@@ -2474,51 +2474,51 @@ public class N2P_Export {
 
         String vgUUID = resCreateVG.getResult();
 
-        ErrorResponse<String> getIqnInfo = newObj.getIQNofVolumeGroup(vgUUID);
+        ErrorResponse<String> getIqnInfo = nutanixMgr.getIQNofVolumeGroup(vgUUID);
         if(getIqnInfo.getErrorVal().getErrorID()!=0){
             System.out.println("getIQNofVolumeGroup(vgUUID) Failure with Error "+getIqnInfo.getErrorVal().getErrorMsg());
             return;
         }
 
         String iSCSIClientIp = clusterDataIPInfo.getResult();
-        ErrorResponse<Boolean> attachClient2VG =newObj.attachIsciClientToVolGrp(vgUUID, iSCSIClientIp);
+        ErrorResponse<Boolean> attachClient2VG =nutanixMgr.attachIsciClientToVolGrp(vgUUID, iSCSIClientIp);
         if(attachClient2VG.getErrorVal().getErrorID()!=0){
             System.out.println("attachIsciClientToVolGrp(vgUUID, iSCSIClientIp) Failure with Error "+attachClient2VG.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<Boolean> detachClientFromVGInfo =newObj.detachIsciClientToVolGrp(vgUUID, iSCSIClientIp);
+        ErrorResponse<Boolean> detachClientFromVGInfo =nutanixMgr.detachIsciClientToVolGrp(vgUUID, iSCSIClientIp);
         if(detachClientFromVGInfo.getErrorVal().getErrorID()!=0){
             System.out.println("detachIsciClientToVolGrp(vgUUID, iSCSIClientIp) Failure with Error "+detachClientFromVGInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<Boolean> cloneSnapDisk2VGInfo =newObj.CloneSnapshotDisksToVolumeGroup(vgUUID,snapshotDiskPaths,snapDiskContainerUuids);
+        ErrorResponse<Boolean> cloneSnapDisk2VGInfo =nutanixMgr.CloneSnapshotDisksToVolumeGroup(vgUUID,snapshotDiskPaths,snapDiskContainerUuids);
         if(cloneSnapDisk2VGInfo.getErrorVal().getErrorID()!=0){
             System.out.println("CloneSnapshotDisksToVolumeGroup Failure with Error "+cloneSnapDisk2VGInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<Boolean> responseDeleteVolumeGroup =newObj.DeleteVolumeGroup(vgUUID);
+        ErrorResponse<Boolean> responseDeleteVolumeGroup =nutanixMgr.DeleteVolumeGroup(vgUUID);
         if(responseDeleteVolumeGroup.getErrorVal().getErrorID()!=0){
             System.out.println("DeleteVolumeGroup(vgUUID) Failure with Error "+responseDeleteVolumeGroup.getErrorVal().getErrorMsg());
             return;
         }
 
         String strVGName = "FrameworkTestAPI_VGTest_" + vmInfoResponse.getResult().getVMUUID();
-        ErrorResponse<String> resCreateVGInfo = newObj.createVolumeGroup(strVGName);
+        ErrorResponse<String> resCreateVGInfo = nutanixMgr.createVolumeGroup(strVGName);
         if(resCreateVGInfo.getErrorVal().getErrorID()!=0){
             System.out.println("createVolumeGroup(VGName) Failure with Error "+resCreateVGInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<Boolean> deleteVGbyNameInfo = newObj.deleteVolumeGroupByName(strVGName);
+        ErrorResponse<Boolean> deleteVGbyNameInfo = nutanixMgr.deleteVolumeGroupByName(strVGName);
         if(deleteVGbyNameInfo.getErrorVal().getErrorID()!=0){
             System.out.println("deleteVolumeGroupByName(VGName) Failure with Error "+deleteVGbyNameInfo.getErrorVal().getErrorMsg());
             return;
         }
 
-        ErrorResponse<Boolean> snapshotDeleteInfo = newObj.deleteSnapshotByUuid(snapShotInfo.getResult().getSnapURL());
+        ErrorResponse<Boolean> snapshotDeleteInfo = nutanixMgr.deleteSnapshotByUuid(snapShotInfo.getResult().getSnapURL());
         if(snapshotDeleteInfo.getErrorVal().getErrorID()!=0){
             System.out.println("deleteSnapshotByUuid() Failure with Error "+snapshotDeleteInfo.getErrorVal().getErrorMsg());
             return;
@@ -2541,7 +2541,7 @@ public class N2P_Export {
         List<String> restoreDiskUUIDs = new ArrayList<>();
         restoreDiskUUIDs.clear();
         for (int i = 0; i < disks.length; i++) {
-            ErrorResponse<String> createNewDisk2ProxyInfo = newObj.createNewDiskToProxy(vmInfoResponse.getResult().getVMUUID(),
+            ErrorResponse<String> createNewDisk2ProxyInfo = nutanixMgr.createNewDiskToProxy(vmInfoResponse.getResult().getVMUUID(),
                     disks[i].getSizeinKB(), disks[i].getDatastoreUuid());
             if(createNewDisk2ProxyInfo.getErrorVal().getErrorID()!=0){
                 System.out.println("createNewDiskToProxy(VGName) Failure with Error "+createNewDisk2ProxyInfo.getErrorVal().getErrorMsg());
@@ -2553,7 +2553,7 @@ public class N2P_Export {
         }
 
         strVGName = "FrameworkTestAPI_RecoverVM_" + vmInfoResponse.getResult().getVMUUID();
-        ErrorResponse<String> createVGInfo = newObj.createVolumeGroup(strVGName);
+        ErrorResponse<String> createVGInfo = nutanixMgr.createVolumeGroup(strVGName);
         if(createVGInfo.getErrorVal().getErrorID()!=0){
             System.out.println("createVolumeGroup(VGName) Failure with Error "+createVGInfo.getErrorVal().getErrorMsg());
             return;
@@ -2567,7 +2567,7 @@ public class N2P_Export {
         String containers[] = new String[1];
         containers[0] = snapDiskContainerUuids.get(0);
 
-        ErrorResponse<Boolean> createnewDisks2VGInfo = newObj.createNewDisksToVg(vgUUID,diskSizes,containers);
+        ErrorResponse<Boolean> createnewDisks2VGInfo = nutanixMgr.createNewDisksToVg(vgUUID,diskSizes,containers);
         if(createnewDisks2VGInfo.getErrorVal().getErrorID()!=0){
             System.out.println("createNewDisksToVg(vgUUID,diskSizes, containers) Failure with Error "+createnewDisks2VGInfo.getErrorVal().getErrorMsg());
             return;
@@ -2601,7 +2601,7 @@ public class N2P_Export {
             System.out.println("Exception in above api" + ex.getMessage());
         }
 
-        ErrorResponse<Boolean> detachDiskByUUIDInfo =newObj.DetachDisksByUuidFromVm(vmInfoResponse.getResult().getVMUUID(), restoreDiskUUIDs);
+        ErrorResponse<Boolean> detachDiskByUUIDInfo =nutanixMgr.DetachDisksByUuidFromVm(vmInfoResponse.getResult().getVMUUID(), restoreDiskUUIDs);
         if(detachDiskByUUIDInfo.getErrorVal().getErrorID()!=0){
             System.out.println("DetachDisksByUuidFromVm(vmInfoResponse.getResult().getVMUUID(),restoreDisks) Failure with Error "+detachDiskByUUIDInfo.getErrorVal().getErrorMsg());
             return;
@@ -2616,7 +2616,7 @@ public class N2P_Export {
         }
 
         // setInstanceUuid
-        String newUUID = newObj.generateUUID();
+        String newUUID = nutanixMgr.generateUUID();
         try {
             objNutanixManager.setInstanceUuid(vminfo.getVMName(),
                     vminfo.getVMUUID(),

@@ -2695,9 +2695,9 @@ public class NutanixInstance {
      * Runs the whole API once in order. Each step catches and logs its own error and moves on to
      * the next.
      */
-    public void FrameworkTestAPI(NutanixInstance newObj, String IP,String userName, String password, Integer port, String vmName, String ImagName) {
+    public void FrameworkTestAPI(NutanixInstance nutanixInstance, String IP,String userName, String password, Integer port, String vmName, String ImagName) {
         try {
-            newObj = new NutanixInstance(IP, userName, password, "https", port);
+            nutanixInstance = new NutanixInstance(IP, userName, password, "https", port);
         } catch (InvalidLoginException e) {
         	logger.error("Failed to connect " + e.getMessage());
             e.printStackTrace();
@@ -2707,7 +2707,7 @@ public class NutanixInstance {
         // Get the clusters:
         List<ClusterDTO> clusters = null;
         try {
-            clusters = newObj.getClustersV2();
+            clusters = nutanixInstance.getClustersV2();
         } catch (NutanixException e) {
         	logger.error("Failed to get clusters " + e.getMessage());
             e.printStackTrace();
@@ -2715,7 +2715,7 @@ public class NutanixInstance {
 
         // Create a new netwrok on the speciifc cluster
         try {
-            newObj.createNetwork(clusters.get(0).getCluster_uuid(), "new Netwrok");
+            nutanixInstance.createNetwork(clusters.get(0).getCluster_uuid(), "new Netwrok");
         } catch (NutanixException e) {
         	logger.error("Failed to create Netwrok " + e.getMessage());
             e.printStackTrace();
@@ -2723,7 +2723,7 @@ public class NutanixInstance {
 
         //Delete a netwrok on specific cluster I just created
         try {
-            newObj.deleteNetwork("new Netwrok", clusters.get(0).getCluster_uuid());
+            nutanixInstance.deleteNetwork("new Netwrok", clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to connect " + e.getMessage());
             e.printStackTrace();
@@ -2732,7 +2732,7 @@ public class NutanixInstance {
         NutanixVm vm = null;
         try {
         	// create VM on the specified cluster 
-            vm= newObj.createVm(vmName, 1, 2048, clusters.get(0).getCluster_uuid() , "", "Nutanix Perform ivm support", null, null);
+            vm= nutanixInstance.createVm(vmName, 1, 2048, clusters.get(0).getCluster_uuid() , "", "Nutanix Perform ivm support", null, null);
         } catch (NutanixException e) {
         	logger.error("Failed to create vm " + e.getMessage());
             e.printStackTrace();
@@ -2749,7 +2749,7 @@ public class NutanixInstance {
         // get all storage conatiners for VM object:
         String[] storageData = null;
         try {
-            storageData = newObj.getStoragedata(clusters.get(0).getCluster_uuid());
+            storageData = nutanixInstance.getStoragedata(clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to getsotreddata " + e.getMessage());
             e.printStackTrace();
@@ -2766,7 +2766,7 @@ public class NutanixInstance {
         // get all netwroks for specific Cluster object
 		String[] networks = null;
         try {
-            networks = newObj.getNetworks(clusters.get(0).getCluster_uuid());
+            networks = nutanixInstance.getNetworks(clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to get Netwroks " + e.getMessage());
             e.printStackTrace();
@@ -2776,7 +2776,7 @@ public class NutanixInstance {
         try {
             String mac = null;
 			try {
-			    mac = newObj.normalizeMAC(newObj.randomMacString());
+			    mac = nutanixInstance.normalizeMAC(nutanixInstance.randomMacString());
 			} catch (Exception e) {
 				logger.error("Failed to get mac address " + e.getMessage());
 			    e.printStackTrace();
@@ -2790,7 +2790,7 @@ public class NutanixInstance {
         // upload image to healper container on specifc cluster
         String imageid = null;
         try {
-            imageid = newObj.uploadIsoImage(storageData[0], ImagName, "C:/Users/Administrator/Desktop/image-livecd-2831fd2a-78a1-4d1c-a33f-d6762083ba5e.iso", "10.60.11.45", "ISO_IMAGE");
+            imageid = nutanixInstance.uploadIsoImage(storageData[0], ImagName, "C:/Users/Administrator/Desktop/image-livecd-2831fd2a-78a1-4d1c-a33f-d6762083ba5e.iso", "10.60.11.45", "ISO_IMAGE");
         } catch (NutanixException e) {
         	logger.error("Failed to upload image " + e.getMessage());
             e.printStackTrace();
@@ -2830,7 +2830,7 @@ public class NutanixInstance {
 
         //List images on ths specifc cluster
         try {
-            newObj.listImages();
+            nutanixInstance.listImages();
         } catch (NutanixException e) {
         	logger.error("Failed to list images  " + e.getMessage());
             e.printStackTrace();
@@ -2838,7 +2838,7 @@ public class NutanixInstance {
 
         // get list of VM object on the Cluster
         try {
-            newObj.listVms();
+            nutanixInstance.listVms();
         } catch (Exception e) {
         	logger.error("Failed to list vms " + e.getMessage());
             e.printStackTrace();
@@ -2846,7 +2846,7 @@ public class NutanixInstance {
 
         // get list of networks on the cluster
         try {
-            newObj.getNetworks(clusters.get(0).getCluster_uuid());
+            nutanixInstance.getNetworks(clusters.get(0).getCluster_uuid());
         } catch (NutanixException e) {
         	logger.error("Failed to get netwroks " + e.getMessage());
             e.printStackTrace();
@@ -2855,7 +2855,7 @@ public class NutanixInstance {
         // look up the vm by name through the nutanix manager and delete it on the server
         String vmid = null;
         try {
-            vmid = newObj.getNutanixManager().getVmByName(vmName).getUuid();
+            vmid = nutanixInstance.getNutanixManager().getVmByName(vmName).getUuid();
         } catch (Exception e) {
         	logger.error("Failed to get by name " + e.getMessage());
             e.printStackTrace();
@@ -2869,7 +2869,7 @@ public class NutanixInstance {
 
         //delete the ISO image
         try {
-            newObj.deleteIsoImage(imageid);
+            nutanixInstance.deleteIsoImage(imageid);
         } catch (NutanixException e) {
         	logger.error("Failed to delete iso image " + e.getMessage());
             e.printStackTrace();
@@ -2877,7 +2877,7 @@ public class NutanixInstance {
 
         // close the instance of the server connection
         try {
-            newObj.close();
+            nutanixInstance.close();
         } catch (Exception e) {
         	logger.error("Failed to close the server  " + e.getMessage());
             e.printStackTrace();
