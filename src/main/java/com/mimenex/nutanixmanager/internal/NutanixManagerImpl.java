@@ -1204,8 +1204,7 @@ public class NutanixManagerImpl implements NutanixManager {
 				// always the server given to connect.
 				vmInfo.setvmEsxHost(clusterIP);
 
-				String nodeType = "";
-				nodeType = vm_v1.getHypervisorType();	
+				String nodeType = vm_v1.getHypervisorType();	
 				// A non-null type other than the three handled ones leaves the node type set by
 				// initialize().
 				if(nodeType != null)
@@ -1338,8 +1337,7 @@ public class NutanixManagerImpl implements NutanixManager {
 				}
 
 				vmInfo.setvmGuestOS(osName != null ? osName : "");
-				String nodeType = "";
-				nodeType = vm.getStatus().getResources().getHypervisorType();	
+				String nodeType = vm.getStatus().getResources().getHypervisorType();	
 				if(nodeType != null)
 				{
 					if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
@@ -1474,8 +1472,7 @@ public class NutanixManagerImpl implements NutanixManager {
 						  }
 						vmInfo.setIpAddresses(ips);
 					    
-						String nodeType = "";
-						nodeType = vm.getStatus().getResources().getHypervisorType();	
+						String nodeType = vm.getStatus().getResources().getHypervisorType();	
 						if(nodeType != null)
 						{
 							if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
@@ -1550,8 +1547,7 @@ public class NutanixManagerImpl implements NutanixManager {
 						meminBytes = meminBytes /(1024*1024);
 						vmInfo.setMemoryMB((int )meminBytes);
 						vmInfo.setNum_vcpus(vm.getNumVCpus());
-						String nodeType = "";
-						nodeType = vm.getHypervisorType();	
+						String nodeType = vm.getHypervisorType();	
 						if(nodeType != null)
 						{
 							if(nodeType.equalsIgnoreCase("kKvm") ||nodeType.equalsIgnoreCase("AHV"))
