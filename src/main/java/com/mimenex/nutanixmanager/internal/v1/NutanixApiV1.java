@@ -1,5 +1,6 @@
 package com.mimenex.nutanixmanager.internal.v1;
 
+import com.mimenex.nutanixmanager.ErrorType;
 import com.mimenex.nutanixmanager.ResponseBodyReader;
 import com.mimenex.nutanixmanager.ResponseException;
 import com.mimenex.nutanixmanager.helpers.JacksonUtil;
@@ -74,12 +75,12 @@ public class NutanixApiV1 {
 				// failure, whatever its HTTP status, becomes InternalServerException and the
 				// original status is dropped.
 				if (errorMsg.equals("An Authentication object was not found in the SecurityContext")) {
-					errorCode = com.mimenex.nutanixmanager.ErrorType.AuthenticationFailed.getValue();
-					errorMsg = com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.AuthenticationFailed.getValue());
+					errorCode = ErrorType.AuthenticationFailed.getValue();
+					errorMsg = ErrorType.getErrorMessage(ErrorType.AuthenticationFailed.getValue());
 				}
 				else {
-					errorCode = com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue();
-					errorMsg = com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue());
+					errorCode = ErrorType.InternalServerException.getValue();
+					errorMsg = ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue());
 				}
 				
 				throw new ResponseException(errorCode, errorMsg);
@@ -101,7 +102,7 @@ public class NutanixApiV1 {
 		catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(), com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(), ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue()));
 		}
 		
 		return result;
@@ -126,7 +127,7 @@ public class NutanixApiV1 {
 		catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(), com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(), ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue()));
 		}
 		return result;
 	}
@@ -153,16 +154,16 @@ public class NutanixApiV1 {
     				// message is then formatted with the requested uuid.
     				if (errorMsg.contains("vm with specified uuid") && errorMsg.contains("does not exist")) {
     					// vm not found
-    					errorCode = com.mimenex.nutanixmanager.ErrorType.InvalidVMUUID.getValue();
-    					errorMsg = String.format(com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InvalidVMUUID.getValue()), vmUuid);
+    					errorCode = ErrorType.InvalidVMUUID.getValue();
+    					errorMsg = String.format(ErrorType.getErrorMessage(ErrorType.InvalidVMUUID.getValue()), vmUuid);
     				}
     				else if (errorMsg.equals("An Authentication object was not found in the SecurityContext")) {
-    					errorCode = com.mimenex.nutanixmanager.ErrorType.AuthenticationFailed.getValue();
-    					errorMsg = com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.AuthenticationFailed.getValue());
+    					errorCode = ErrorType.AuthenticationFailed.getValue();
+    					errorMsg = ErrorType.getErrorMessage(ErrorType.AuthenticationFailed.getValue());
     				}
     				else {
-    					errorCode = com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue();
-    					errorMsg = com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue());
+    					errorCode = ErrorType.InternalServerException.getValue();
+    					errorMsg = ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue());
     				}
     				
     				throw new ResponseException(errorCode, errorMsg);
@@ -182,7 +183,7 @@ public class NutanixApiV1 {
 			exception.printStackTrace();
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(), com.mimenex.nutanixmanager.ErrorType.getErrorMessage(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(), ErrorType.getErrorMessage(ErrorType.InternalServerException.getValue()));
 		}
 		
 		return vm;
@@ -253,9 +254,9 @@ public class NutanixApiV1 {
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(),
-					com.mimenex.nutanixmanager.ErrorType.getErrorMessage(
-							com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(),
+					ErrorType.getErrorMessage(
+							ErrorType.InternalServerException.getValue()));
 		}
 
 		return status;
@@ -338,9 +339,9 @@ public class NutanixApiV1 {
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(),
-					com.mimenex.nutanixmanager.ErrorType.getErrorMessage(
-							com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(),
+					ErrorType.getErrorMessage(
+							ErrorType.InternalServerException.getValue()));
 		}
 		return null;
 	}
@@ -500,9 +501,9 @@ public class NutanixApiV1 {
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 			logger.error(ResponseBodyReader.getExceptionStackMessage(exception.getStackTrace()));
-			throw new ResponseException(com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue(),
-					com.mimenex.nutanixmanager.ErrorType.getErrorMessage(
-							com.mimenex.nutanixmanager.ErrorType.InternalServerException.getValue()));
+			throw new ResponseException(ErrorType.InternalServerException.getValue(),
+					ErrorType.getErrorMessage(
+							ErrorType.InternalServerException.getValue()));
 		}
 		return null;
 	}
